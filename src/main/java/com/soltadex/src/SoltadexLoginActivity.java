@@ -634,8 +634,8 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 								SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
 										"loginReqObject", jsonObject.toString());
 								SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
-										"username", edtUserName.getText().toString()
-												.trim());
+										"username", response.getJSONObject("userData")
+												.getString("username"));
 								SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
 										"isLoggedOut", false);
 							} catch (Exception e) {
@@ -727,8 +727,8 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 								SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
 										"loginReqObject", jsonObject.toString());
 								SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
-										"username", edtUserName.getText().toString()
-												.trim());
+										"username", response.getJSONObject("userData")
+												.getString("username"));
 								SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
 										"isLoggedOut", false);
 							} catch (Exception e) {

@@ -1,0 +1,8 @@
+package com.smart.framework;
+
+import android.content.DialogInterface;
+
+public interface AlertNeutral {
+
+	void NeutralMathod(DialogInterface dialog, int id);
+}

@@ -1,0 +1,5 @@
+package com.soltadex.socialcenterbtf;
+
+/** Unfinished: a plain screen until its issue writes it (README). */
+public class JomProfileActivity extends JomPlaceholderActivity {
+}
