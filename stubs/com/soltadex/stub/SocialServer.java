@@ -83,6 +83,7 @@ public class SocialServer {
         tasks.put("registration", r -> res(200, "message", "Your account has been created", "userid", addUser(r.td).getString("id")));
         tasks.put("ij_js_activity/getActivities", this::getActivities);
         tasks.put("user/notifications", this::notifications);
+        MessageTasks.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
