@@ -1,7 +1,8 @@
 /*
  * Stand-in for the server's message tasks (part of SocialServer): conversations ("chats") between
- * users, seeded from stubs/seed-message.json. Each message sent adds an inbox.create.message
- * notification for the other members.
+ * users, seeded from stubs/seed-message.json with the notifications of the seeded message, event
+ * invitation and group join request. Each message sent adds an inbox.create.message notification
+ * for the other members.
  */
 package com.soltadex.stub;
 
@@ -13,7 +14,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static com.soltadex.stub.SocialServer.PAGE;
@@ -47,36 +50,37 @@ final class MessageTasks {
         });
     }
 
-    /** Inbox: my chats with a message from someone else, one row each; sent: my messages; newest first, paged by pageNO. */
+    /** Inbox: my conversations, each with its last message; sent: my messages; newest first, paged by pageNO. */
     private static JSONObject list(SocialServer s, SocialServer.Req r, boolean sent) throws JSONException {
         int me = r.me.getInt("id");
-        JSONArray chats = s.table("chats"), rows = new JSONArray();
-        for (int i = chats.length() - 1; i >= 0; i--) {
-            JSONObject c = chats.getJSONObject(i);
-            if (!has(c.getJSONArray("members"), me)) continue;
-            JSONArray msgs = c.getJSONArray("messages");
+        JSONArray chats = s.table("chats");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < chats.length(); i++) {
+            JSONObject c = chats.getJSONObject(i), other = null;
+            JSONArray ids = c.getJSONArray("members"), msgs = c.getJSONArray("messages");
+            if (!has(ids, me)) continue;
+            StringBuilder names = new StringBuilder();
+            for (int k = 0; k < ids.length(); k++) {
+                JSONObject u = s.find("users", ids.getInt(k));
+                if (ids.getInt(k) == me) continue;
+                if (other == null) other = u;
+                names.append(names.length() > 0 ? ", " : "").append(u.getString("name"));
+            }
             for (int j = msgs.length() - 1; j >= 0; j--) {
                 JSONObject m = msgs.getJSONObject(j);
-                if ((m.getInt("from") == me) != sent) continue;
-                JSONObject u = sent ? null : s.find("users", m.getInt("from"));
-                StringBuilder to = new StringBuilder();
-                for (int k = 0; sent && k < c.getJSONArray("members").length(); k++) {
-                    int id = c.getJSONArray("members").getInt(k);
-                    if (id == me) continue;
-                    if (u == null) u = s.find("users", id);
-                    to.append(to.length() > 0 ? ", " : "").append(s.find("users", id).getString("name"));
-                }
-                rows.put(new JSONObject().put("chat_id", c.getString("id")).put("subject", c.getString("subject"))
-                        .put("user_name", sent ? to.toString() : u.getString("name")).put("user_avatar", u.getString("avatar"))
+                if (sent && m.getInt("from") != me) continue;
+                rows.add(new JSONObject().put("id", m.getInt("id")).put("chat_id", c.getString("id")).put("subject", c.getString("subject"))
+                        .put("user_name", names.toString()).put("user_avatar", other.getString("avatar"))
                         .put("message", m.getString("body")).put("date", m.getString("date"))
-                        .put("recipientCount", String.valueOf(c.getJSONArray("members").length() - 1)));
+                        .put("recipientCount", String.valueOf(ids.length() - 1)));
                 if (!sent) break;
             }
         }
+        rows.sort((a, b) -> b.optInt("id") - a.optInt("id"));
         int from = (Math.max(r.td.optInt("pageNO", 1), 1) - 1) * PAGE;
         JSONArray page = new JSONArray();
-        for (int i = from; i < Math.min(from + PAGE, rows.length()); i++) page.put(rows.get(i));
-        return page.length() == 0 ? res(204) : res(200, "pageLimit", PAGE, "total", rows.length(), "messages", page);
+        for (int i = from; i < Math.min(from + PAGE, rows.size()); i++) page.put(rows.get(i));
+        return page.length() == 0 ? res(204) : res(200, "pageLimit", PAGE, "total", rows.size(), "messages", page);
     }
 
     private static JSONObject conversation(SocialServer s, SocialServer.Req r) throws JSONException {

@@ -74,6 +74,7 @@ public class SocialServer {
         tasks.put("login", this::login);
         tasks.put("fblogin", this::fblogin);
         tasks.put("applicationConfig", r -> res(200, "configuration", db.getJSONObject("configuration")));
+        tasks.put("getTermsCondition", r -> res(200, "termsNcondition", db.getJSONObject("configuration").getString("terms")));
         tasks.put("resetPassword", this::resetPassword);
         tasks.put("forgotUsername", r -> {
             JSONObject u = byEmail(r);
@@ -83,7 +84,13 @@ public class SocialServer {
         tasks.put("registration", r -> res(200, "message", "Your account has been created", "userid", addUser(r.td).getString("id")));
         tasks.put("ij_js_activity/getActivities", this::getActivities);
         tasks.put("user/notifications", this::notifications);
+        GroupTasks.register(this);
+        WallTasks.register(this);
+        VideoTasks.register(this);
         MessageTasks.register(this);
+        AlbumTasks.register(this);
+        EventTasks.register(this);
+        FriendTasks.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -327,7 +334,7 @@ public class SocialServer {
     boolean visible(JSONObject a, int me) throws JSONException {
         int actor = a.getInt("actor");
         String p = a.getString("privacy");
-        return actor == me || p.equals("10") || p.equals("20") || p.equals("30") && friends(actor, me);
+        return WallTasks.shown(a, me) && (actor == me || p.equals("10") || p.equals("20") || p.equals("30") && friends(actor, me));
     }
 
     /** ij_filter_name all | apps (value profile, photos, videos, groups, events) | privacy (friends) | keyword | hashtag. */
@@ -376,7 +383,24 @@ public class SocialServer {
                 .put("properties", new JSONObject());
     }
 
-    /** type1: the user's actionable notifications (all); type2: the others older than last_id, PAGE at a time; newest first. */
+    /** An invitation or join request is listed while it waits for an answer. */
+    private boolean pending(JSONObject n) throws JSONException {
+        boolean group = n.getString("type").startsWith("group");
+        String table = group ? "groups" : "events";
+        JSONObject x = db.has(table) ? find(table, n.getJSONObject("details").optInt(group ? "groupID" : "eventID")) : null;
+        if (x == null) return false;
+        switch (n.getString("type")) {
+            case "groups.invite":
+                return has(x.getJSONArray("invited"), n.getInt("to"));
+            case "groups.member.join":
+                return has(x.getJSONArray("waiting"), n.getInt("actor"));
+            case "events.invite":
+                return "0".equals(x.getJSONObject("guests").optString(n.getString("to")));
+        }
+        return "4".equals(x.getJSONObject("guests").optString(n.getString("actor")));
+    }
+
+    /** type1: the user's actionable notifications still pending (all); type2: the others older than last_id, PAGE at a time; newest first. */
     private JSONObject notifications(Req r) throws JSONException {
         int me = r.me.getInt("id"), last = r.td.optInt("last_id");
         JSONArray all = table("notifications"), type1 = new JSONArray(), type2 = new JSONArray();
@@ -384,7 +408,7 @@ public class SocialServer {
             JSONObject n = all.getJSONObject(i), u = find("users", n.getInt("actor"));
             if (n.getInt("to") != me) continue;
             boolean actionable = ACTIONABLE.contains(n.getString("type"));
-            if (!actionable && (last > 0 && n.getInt("id") >= last || type2.length() == PAGE)) continue;
+            if (actionable ? !pending(n) : last > 0 && n.getInt("id") >= last || type2.length() == PAGE) continue;
             (actionable ? type1 : type2).put(new JSONObject().put("id", n.getString("id")).put("type", n.getString("type"))
                     .put("message", n.getString("message")).put("date", n.getString("date"))
                     .put("details", new JSONObject(n.getJSONObject("details").toString()).put("actorID", u.getString("id")))

@@ -21,7 +21,8 @@ import java.util.LinkedHashSet;
  * Turns server JSON into rows keyed by table name: one ContentValues per object, every value a
  * String, nested objects and arrays (the unNormalized fields among them) kept as their JSON text.
  * cacheResponse also stores the rows in the app's database, one table per name whose columns are
- * the rows' keys; each cache replaces the table.
+ * the rows' keys; each cache replaces the table, except that rows with a group_name replace only
+ * the rows of their group (forms are cached group by group).
  */
 public class SmartCaching {
 
@@ -113,13 +114,15 @@ public class SmartCaching {
 		SQLiteDatabase db = open();
 		try {
 			db.beginTransaction();
-			db.execSQL("DROP TABLE IF EXISTS " + quote(tableName));
+			if (!replaceGroups(db, tableName, rows, columns)) {
+				db.execSQL("DROP TABLE IF EXISTS " + quote(tableName));
+			}
 			if (!columns.isEmpty()) {
 				StringBuilder create = new StringBuilder();
 				for (String column : columns) {
 					create.append(create.length() == 0 ? "" : ",").append(quote(column)).append(" TEXT");
 				}
-				db.execSQL("CREATE TABLE " + quote(tableName) + " (" + create + ")");
+				db.execSQL("CREATE TABLE IF NOT EXISTS " + quote(tableName) + " (" + create + ")");
 				for (ContentValues row : rows) {
 					if (row.size() == 0) {
 						continue;
@@ -140,6 +143,31 @@ public class SmartCaching {
 			db.endTransaction();
 			db.close();
 		}
+	}
+
+	/** For rows with a group_name and an existing table: adds missing columns and deletes those groups' rows. */
+	private static boolean replaceGroups(SQLiteDatabase db, String tableName, ArrayList<ContentValues> rows, LinkedHashSet<String> columns) {
+		if (rows.isEmpty() || !rows.get(0).containsKey("group_name")) {
+			return false;
+		}
+		LinkedHashSet<String> have = new LinkedHashSet<String>();
+		Cursor cursor = db.rawQuery("PRAGMA table_info(" + quote(tableName) + ")", null);
+		while (cursor.moveToNext()) {
+			have.add(cursor.getString(1));
+		}
+		cursor.close();
+		if (!have.contains("group_name")) {
+			return false;
+		}
+		for (String column : columns) {
+			if (!have.contains(column)) {
+				db.execSQL("ALTER TABLE " + quote(tableName) + " ADD COLUMN " + quote(column) + " TEXT");
+			}
+		}
+		for (ContentValues row : rows) {
+			db.delete(quote(tableName), "group_name = ?", new String[]{row.getAsString("group_name")});
+		}
+		return true;
 	}
 
 	private SQLiteDatabase open() {

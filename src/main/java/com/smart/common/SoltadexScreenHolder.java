@@ -19,7 +19,7 @@ public class SoltadexScreenHolder {
 		originalScreens.put("JomProfile", p + "JomProfileActivity");
 		originalScreens.put("JomGroups", p + "JomGroupsActivity");
 		originalScreens.put("JomEvents", p + "JomEventsActivity");
-		originalScreens.put("JomAlbums", p + "JomUserAlbumsActivity");
-		originalScreens.put("JomVideos", p + "JomUserVideosActivity");
+		originalScreens.put("JomAlbums", p + "JomAlbumsActivity");
+		originalScreens.put("JomVideos", p + "JomVideosActivity");
 	}
 }

@@ -1,7 +1,21 @@
 package com.smart.common;
 
-import com.soltadex.socialcenterbtf.JomPlaceholderActivity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.MediaController;
+import android.widget.VideoView;
 
-/** Unfinished: a plain screen until its issue writes it (README). */
-public class SoltadexVideoPlayer extends JomPlaceholderActivity {
+/** Plays the video file or stream IN_VIDEO_URL. */
+public class SoltadexVideoPlayer extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		VideoView videoView = new VideoView(this);
+		videoView.setMediaController(new MediaController(this));
+		setContentView(videoView);
+		videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("IN_VIDEO_URL")));
+		videoView.start();
+	}
 }

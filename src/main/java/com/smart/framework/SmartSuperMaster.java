@@ -60,9 +60,11 @@ public abstract class SmartSuperMaster extends AppCompatActivity {
 				drawerLayout.addDrawerListener(drawerToggle);
 				drawerToggle.syncState();
 			}
-			manageAppBar(getSupportActionBar(), toolbar, drawerToggle);
 		}
 		initComponents();
+		if (toolbar != null) {
+			manageAppBar(getSupportActionBar(), toolbar, drawerToggle);
+		}
 		prepareViews();
 		setActionListeners();
 	}

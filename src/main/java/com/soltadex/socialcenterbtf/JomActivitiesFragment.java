@@ -79,9 +79,9 @@ public class JomActivitiesFragment extends SmartFragment {
     private SmartCaching smartCaching;
     /**
      * isCalling starts true, so scroll paging and getFilteredWall do nothing until a getWall
-     * response with code 200 or 204 clears it. Only a 200 (or a 204 in getWall) clears it again,
-     * so an error response leaves paging and filtered loads disabled until a later getWall
-     * succeeds.
+     * response with code 200 or 204 clears it. A page answered with another code clears it too and
+     * stops paging (MAXLIST 0); a failed request leaves paging and filtered loads disabled until a
+     * later getWall succeeds.
      */
     private boolean isCalling = true;
     private int MAXLIST;
@@ -210,7 +210,7 @@ public class JomActivitiesFragment extends SmartFragment {
                             // element unconditionally, so nothing may be appended to
                             // activitiesData while this request is pending.
                             activitiesData.add(null);
-                            recyclerViewAdapter.notifyItemRemoved(activitiesData.size());
+                            recyclerViewAdapter.notifyItemInserted(activitiesData.size());
                             final String[] unNormalizedFieldsIJ = {"header", "body", "footer", "stream_options", "privacy"
                                     , "properties"};
                             HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
@@ -245,9 +245,13 @@ public class JomActivitiesFragment extends SmartFragment {
                                     // The placeholder is removed before addAll so it does not end
                                     // up between the old and the new rows.
                                     activitiesData.remove(activitiesData.size() - 1);
-                                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size());
+                                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
 
-                                    if (responseCode == 200) {
+                                    if (responseCode != 200) {
+                                        // The end of the stream: paging stops until the next full load.
+                                        isCalling = false;
+                                        MAXLIST = 0;
+                                    } else {
                                         isCalling = false;
                                         try {
                                             MAXLIST = Integer.parseInt(response.getString("maxList"));
@@ -268,7 +272,7 @@ public class JomActivitiesFragment extends SmartFragment {
                                 @Override
                                 public void onResponseError() {
                                     activitiesData.remove(activitiesData.size() - 1);
-                                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size());
+                                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
                                 }
                             });
                             SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", true);
@@ -624,6 +628,7 @@ public class JomActivitiesFragment extends SmartFragment {
                 IN_FILTER_CAPTION = getString(R.string.filter_caption_groups);
                 IN_FILTER_TYPE = getString(R.string.filter_type_apps);
                 IN_FILTER_VALUE = getString(R.string.filter_value_groups);
+                LAST_ID = 0;
                 getFilteredWall(true, IN_FILTER_VALUE, IN_FILTER_TYPE);
             }
         });
@@ -1238,12 +1243,15 @@ public class JomActivitiesFragment extends SmartFragment {
             @Override
             public void onResponseReceived(JSONObject response, boolean isValidResponse, int code) {
                 if (code == 200) {
-                    // The mood is set to an empty string rather than removed, so code reading
-                    // "mood" gets "" and not null after this.
-                    activitiesData.get(position).put("mood", "");
-
-                    // Only this row is redrawn, because the list size has not changed.
-                    recyclerViewAdapter.notifyItemChanged(position);
+                    try {
+                        JSONObject body = new JSONObject(activitiesData.get(position).getAsString("body"));
+                        body.remove("mood");
+                        activitiesData.get(position).put("body", body.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // Only this row is redrawn (the header is adapter position 0).
+                    recyclerViewAdapter.notifyItemChanged(position + 1);
                 }
                 SmartUtils.hideLoadingDialog();
             }
@@ -4885,7 +4893,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                                     } else if (item.getItemId() == R.id.action_delete_location) {
                                         DeleteLocation(row.getAsString("id"), position);
 
-                                    } else if (item.getItemId() == R.id.action_report_this_stream) {
+                                    } else if (item.getItemId() == R.id.action_can_report) {
 
                                         SmartUtils.reportDialog(getActivity(), true, new ReportListener() {
                                             @Override
@@ -5226,7 +5234,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 									} else if (item.getItemId() == R.id.action_delete_location) {
 										DeleteLocation(row.getAsString("id"), position);
 										return true;
-									} else if (item.getItemId() == R.id.action_report_this_stream) {
+									} else if (item.getItemId() == R.id.action_can_report) {
 										SmartUtils.reportDialog(getActivity(), true, new ReportListener() {
 											@Override
 											public void onClick(String reportType, String message) {
@@ -5361,7 +5369,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 				/*********** getting STATUS HEADER ****************/
 				if (ijHeader.getString("status") != null) {
 					String statusHeader = ijHeader.getString("status");
-					jsonDataList.put("STATUS_HEADER", statusHeader);
+					jsonDataList.put("status", statusHeader);
 				}
 
 				/*********** getting CREATED TIME HEADER ****************/
@@ -5429,7 +5437,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 				/*********** getting STATUS FOOTER ****************/
 				if (ijHFooter.has("status")) {
 					String status = ijHFooter.getString("status");
-					jsonDataList.put("status", status);
+					jsonDataList.put("STATUS_FOOTER", status);
 				}
 
 				if (ijHFooter.getString("status") != null) {

@@ -74,8 +74,9 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
     private boolean isFromMultipleValue;
 
     /**
-     * These are static, so the operator, avatar flag, field and condition positions and the picked
-     * values outlive this activity and carry over to the next instance opened in the same process.
+     * These are static, so the field and condition positions and the picked values outlive this
+     * activity and carry over to the next instance opened in the same process; initComponents
+     * resets the operator and avatar flag to the form's defaults.
      */
     public static String operator = "and";
     public static String avatarOnly = "0";
@@ -143,6 +144,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
         rgCriteria = (RadioGroup) findViewById(R.id.rgCriteria);
         chbMemberWithAvatar = (SmartCheckBox) findViewById(R.id.chbMemberWithAvatar);
         chbMemberWithAvatar.setPadding(30,1,0,3);
+        operator = "and";
+        avatarOnly = "0";
         isFromMultipleValue = false;
         isFromSelect = false;
         advanceSearchId = new ArrayList<String>();
@@ -604,6 +607,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
                             public void onClick(String value) {
                                 ((SmartEditText) v).setText(value);
                                 headerHolder.txtValueMultiSelect.setText(value);
+                                headerHolder.txtValue.setText(value);
                             }
                         });
 

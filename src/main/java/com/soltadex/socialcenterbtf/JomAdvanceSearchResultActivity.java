@@ -595,8 +595,7 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
     }
 
     /**
-     * Asks for confirmation and then removes the friendship. The block-user checkbox is found but
-     * its state is not read.
+     * Asks for confirmation and then removes the friendship, then blocks if the box is ticked.
      */
     private void ShowUnFriendDialog(final ContentValues member, final int position) {
         final View unFriendView = LayoutInflater.from(this).inflate(R.layout.jom_unfriend_dialog, null);
@@ -642,6 +641,7 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                                     // state a cancelled request leaves.
                                     membersData.get(position).put("friendship_status", "4");
                                     recyclerViewAdapter.notifyDataSetChanged();
+                                    if (chkBlockUser.isChecked()) blockMember(member.getAsString("user_id"), "block", position);
                                 }
                                 SmartUtils.hideLoadingDialog();
                             }
@@ -910,9 +910,7 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                                     return true;
                                 } else if (item.getItemId() == R.id.action_block_user) {
                                     if (member.getAsString("is_blocked").equals("1")) {
-                                        // The unblock confirmation reuses the nav_block title. The
-                                        // block confirmation below uses the app name as its title.
-                                        SmartUtils.getConfirmDialog(JomAdvanceSearchResultActivity.this, getString(R.string.nav_block), getString(R.string.sure_to_unblock), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
+                                        SmartUtils.getConfirmDialog(JomAdvanceSearchResultActivity.this, getString(R.string.nav_unblock), getString(R.string.sure_to_unblock), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
                                             @Override
                                             public void PositiveMethod(DialogInterface dialog, int id) {
                                                 blockMember(member.getAsString("user_id"), "unblock", position);
@@ -924,7 +922,7 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                                             }
                                         });
                                     } else {
-                                        SmartUtils.getConfirmDialog(JomAdvanceSearchResultActivity.this, getString(R.string.app_name), getString(R.string.sure_to_block), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
+                                        SmartUtils.getConfirmDialog(JomAdvanceSearchResultActivity.this, getString(R.string.nav_block), getString(R.string.sure_to_block), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
                                             @Override
                                             public void PositiveMethod(DialogInterface dialog, int id) {
                                                 blockMember(member.getAsString("user_id"), "block", position);

@@ -120,7 +120,7 @@ public class JomAlbumsEventFragment extends SmartFragment {
             @Override
             public void onRefresh() {
                 // No loading dialog here, since the swipe spinner already shows progress. The
-                // spinner is stopped when a response arrives.
+                // spinner is stopped when a response or an error arrives.
                 getEventAlbums(false);
             }
         });
@@ -300,6 +300,7 @@ public class JomAlbumsEventFragment extends SmartFragment {
 
             @Override
             public void onResponseError() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (isShowProgress) {
                     SmartUtils.hideLoadingDialog();
                 }

@@ -315,6 +315,7 @@ public class JomAlbumsGroupFragment extends SmartFragment {
 
 			@Override
 			public void onResponseError() {
+				mSwipeRefreshLayout.setRefreshing(false);
 				if (isShowProgress)
 					SmartUtils.hideLoadingDialog();
 			}

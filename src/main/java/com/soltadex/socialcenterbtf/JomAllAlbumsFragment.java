@@ -296,7 +296,7 @@ public class JomAllAlbumsFragment extends SmartFragment {
 
             @Override
             public void onResponseError() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (isShowProgress)
                     SmartUtils.hideLoadingDialog();
             }
@@ -392,7 +392,7 @@ public class JomAllAlbumsFragment extends SmartFragment {
                     else
                         viewHolder.txtAlbumViewCount.setText(row.getAsString("viewCount") + getString(R.string.txt_hits));
                 } else {
-                    viewHolder.txtAlbumViewCount.setText("0" + getString(R.string.txt_like));
+                    viewHolder.txtAlbumViewCount.setText("0" + getString(R.string.txt_hit));
                 }
 
                 if (!row.getAsString("commentCount").equalsIgnoreCase("0")) {

@@ -160,7 +160,8 @@ public class JomAllEventsFragment extends SmartFragment {
                         try {
 
                             taskData.put("type", "all");
-                            taskData.put("sorting", IN_FILTER_TYPE);
+                            taskData.put("sorting", "latest");
+                            taskData.put("categoryID", IN_FILTER_TYPE);
                             taskData.put("pageNO", pagingProvider.getPageNo());
                         } catch (Throwable t) {
 
@@ -377,6 +378,8 @@ public class JomAllEventsFragment extends SmartFragment {
                 final ViewHolder holder = (ViewHolder) viewHolder;
                 // The pending section is always hidden in this list.
                 holder.lnrEventPending.setVisibility(View.GONE);
+                holder.txtEventTime.setVisibility(View.VISIBLE);
+                holder.separator.setVisibility(View.GONE);
                 final ContentValues row = allEventsData.get(position);
 
                 // The cover image is loaded with memory and file caching, scaled to the device

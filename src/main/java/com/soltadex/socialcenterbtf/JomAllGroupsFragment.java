@@ -179,7 +179,8 @@ public class JomAllGroupsFragment extends SmartFragment {
                         // attached with whatever was put before the failure.
                         try {
                             taskData.put("type", "all");
-                            taskData.put("sort", "latest");
+                            taskData.put("sort", IN_SORT_TYPE);
+                            taskData.put("categoryID", IN_CATEGORY_ID);
                             taskData.put("pageNO", pagingProvider.getPageNo());
 
 

@@ -158,8 +158,8 @@ public class JomConversationAddMember extends JomMasterActivity {
                         jsonObject.put("extTask", "friends");
                         JSONObject taskData = new JSONObject();
                         try {
-                            // This request carries only the page number, not the search name.
                             taskData.put("pageNO", pagingProvider.getPageNo());
+                            taskData.put("name", editSearch.getText().length() >= 3 ? editSearch.getText().toString() : "");
                         } catch (Throwable ignored) {
 
                         }
@@ -176,7 +176,10 @@ public class JomConversationAddMember extends JomMasterActivity {
                                 isCalling = false;
                                 try {
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
-                                    ArrayList<ContentValues> list = smartCaching.parseResponse(response.getJSONArray("member"), "messageConversationsTable").get("messageConversationsTable");
+                                    JSONArray page = response.getJSONArray("member");
+                                    for (int j = 0; j < page.length(); j++) {
+                                        if (!IN_USER_IDS.contains(page.getJSONObject(j).getString("user_id"))) friendsDataArrayFinal.put(page.getJSONObject(j));
+                                    }
 
                                     recyclerViewAdapter.notifyDataSetChanged();
 
@@ -452,6 +455,7 @@ public class JomConversationAddMember extends JomMasterActivity {
                     // width, and 0 for no fallback image.
                     aQuery.id(holder.imgUserAvatar).image((row.getString("user_avatar")), true, true, getDeviceWidth(), 0);
                     holder.txtUserName.setText(row.getString("user_name"));
+                    holder.chkSelectFriend.setChecked(selectedFriendsList.containsKey(row.getString("user_id")));
                     holder.chkSelectFriend.setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -246,13 +246,11 @@ public class JomCreateEventActivity extends JomMasterActivity {
                     Pattern p = Pattern.compile("[0-9]");
                     Matcher m = p.matcher(edtValue.getText().toString());
                     if (edtValue.getText().toString().trim() != null && edtValue.getText().toString().trim().length() > 0) {
-                        if (m.find()) {
-                            validationFlag = true;
-                        } else {
+                        if (!m.find()) {
                             validationFlag = false;
                             edtValue.setError(getString(R.string.validation_numeric_value_required));
                         }
-                    } else if (edtValue.getText().toString().trim() == null || edtValue.getText().toString().trim().length() <= 0) {
+                    } else if (field.getAsString(REQUIRED).equals("1")) {
                         edtValue.setError(getString(R.string.validation_value_required));
                         validationFlag = false;
                     }
@@ -261,9 +259,7 @@ public class JomCreateEventActivity extends JomMasterActivity {
 
 
                     edtValue = (SmartEditText) view.findViewById(R.id.edtInputBox);
-                    if (edtValue.getText().toString().trim() != null && edtValue.getText().toString().trim().length() > 0) {
-                        validationFlag = true;
-                    } else {
+                    if (edtValue.getText().toString().trim().length() == 0 && field.getAsString(REQUIRED).equals("1")) {
                         validationFlag = false;
                         edtValue.setError(getString(R.string.validation_value_required));
                     }
@@ -338,7 +334,8 @@ public class JomCreateEventActivity extends JomMasterActivity {
                                     fieldRepeatEnd.put(VALUE, edtRepeat.getText().toString().trim());
                                     eventFields.add(fieldRepeatEnd);
                                 } else {
-                                    validationFlag = true;
+                                    edtRepeat.setError(getString(R.string.validation_value_required));
+                                    validationFlag = false;
                                 }
                             }
                         } catch (JSONException e) {
@@ -800,7 +797,7 @@ public class JomCreateEventActivity extends JomMasterActivity {
                                                         SmartEditText edtValue = (SmartEditText) v.findViewById(R.id.edtRepeatValue);
                                                         String repeatEndDate = edtValue.getText().toString().trim();
                                                         String endDate = value.toString().trim().split(" ")[0];
-                                                        if (SmartUtils.getDateFromString(endDate, getString(R.string.date_format)).compareTo(SmartUtils.getDateFromString(repeatEndDate, getString(R.string.date_format))) > 0) {
+                                                        if (!repeatEndDate.isEmpty() && SmartUtils.getDateFromString(endDate, getString(R.string.date_format)).compareTo(SmartUtils.getDateFromString(repeatEndDate, getString(R.string.date_format))) > 0) {
                                                             edtValue.setText(endDate);
                                                             break;
                                                         }

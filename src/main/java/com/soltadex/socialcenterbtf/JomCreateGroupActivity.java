@@ -238,10 +238,10 @@ public class JomCreateGroupActivity extends JomMasterActivity{
 					edtValue = (SmartEditText) view.findViewById(R.id.edtInputArea);
 				}else if(field.getAsString(TYPE).equalsIgnoreCase(MAP)){
 					edtValue = (SmartEditText) view.findViewById(R.id.edtInputBoxMap);
-				}else if(field.getAsString(TYPE).equalsIgnoreCase(DATE) || field.getAsString(TYPE).equalsIgnoreCase(TIME)){
+				}else if(field.getAsString(TYPE).equalsIgnoreCase(DATE) || field.getAsString(TYPE).equalsIgnoreCase(TIME) || field.getAsString(TYPE).equalsIgnoreCase("datetime")){
 					edtValue = (SmartEditText) view.findViewById(R.id.edtInputBoxClickable);
 				}else if(field.getAsString(TYPE).equalsIgnoreCase(MULTIPLESELECT)){
-					edtValue = (SmartEditText) view.findViewById(R.id.edtInputBoxClickableValue);
+					edtValue = (SmartEditText) view.findViewById(R.id.edtInputBoxClickable);
 				}else if(field.getAsString(TYPE).equalsIgnoreCase(NUMBER)){
 					edtValue = (SmartEditText) view.findViewById(R.id.edtInputBox);
 					
@@ -309,7 +309,7 @@ public class JomCreateGroupActivity extends JomMasterActivity{
 					// The terms checkbox must be ticked but is never sent. Every other checkbox is
 					// sent as "1" or "0".
 					if (field.getAsString("name").equalsIgnoreCase("formterms")) {
-						if(!((SmartCheckBox) view.findViewById(R.id.checkbox)).isChecked()){
+						if(!((SmartCheckBox) view.findViewById(R.id.checkboxValue)).isChecked()){
 							validationFlag = false;
 							SmartUtils.showSnackBar(JomCreateGroupActivity.this, getString(R.string.accept_terms_and_condition),Snackbar.LENGTH_SHORT);
 						}
@@ -410,6 +410,7 @@ public class JomCreateGroupActivity extends JomMasterActivity{
 									// The reload flag is set only once the user confirms the
 									// dialog, just before the screen closes.
 									SmartUtils.setIsReloadRequired(true);
+									setResult(RESULT_OK);
 									JomCreateGroupActivity.this.supportFinishAfterTransition();
 								}
 							});

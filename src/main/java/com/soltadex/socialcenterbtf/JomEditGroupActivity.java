@@ -223,10 +223,10 @@ public class JomEditGroupActivity extends JomMasterActivity {
                     edt = (SmartEditText) view.findViewById(R.id.edtInputArea);
                 } else if (tag.getAsString(TYPE).equalsIgnoreCase(MAP)) {
                     edt = (SmartEditText) view.findViewById(R.id.edtInputBoxMap);
-                } else if (tag.getAsString(TYPE).equalsIgnoreCase(DATE) || tag.getAsString(TYPE).equalsIgnoreCase(TIME)) {
+                } else if (tag.getAsString(TYPE).equalsIgnoreCase(DATE) || tag.getAsString(TYPE).equalsIgnoreCase(TIME) || tag.getAsString(TYPE).equalsIgnoreCase("datetime")) {
                     edt = (SmartEditText) view.findViewById(R.id.edtInputBoxClickable);
                 } else if (tag.getAsString(TYPE).equalsIgnoreCase(MULTIPLESELECT)) {
-                    edt = (SmartEditText) view.findViewById(R.id.edtInputBoxClickableValue);
+                    edt = (SmartEditText) view.findViewById(R.id.edtInputBoxClickable);
                 } else if (tag.getAsString(TYPE).equalsIgnoreCase(NUMBER)) {
                     edt = (SmartEditText) view.findViewById(R.id.edtInputBox);
                     // Accepts one to three digits without a leading zero: "250" passes, while "0",
@@ -290,7 +290,7 @@ public class JomEditGroupActivity extends JomMasterActivity {
                     // The terms checkbox only gates submission; it is never added to groupFields,
                     // so it is not sent.
                     if (tag.getAsString(NAME).equalsIgnoreCase("formterms")) {
-                        SmartCheckBox checkBox = (SmartCheckBox) view.findViewById(R.id.checkbox);
+                        SmartCheckBox checkBox = (SmartCheckBox) view.findViewById(R.id.checkboxValue);
                         if (!checkBox.isChecked()) {
                             validationFlag = false;
                             SmartUtils.showSnackBar(this, getString(R.string.accept_terms_and_condition), Snackbar.LENGTH_SHORT);

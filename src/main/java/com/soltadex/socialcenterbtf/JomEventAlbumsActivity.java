@@ -105,7 +105,7 @@ public class JomEventAlbumsActivity extends JomMasterActivity {
 		super.onResume();
 
 		if (SmartUtils.isReloadRequired()) {
-			SmartUtils.setIsReloadRequired(true);
+			SmartUtils.setIsReloadRequired(false);
 			getEventPhotos(true);
 		}
 
@@ -529,7 +529,7 @@ public class JomEventAlbumsActivity extends JomMasterActivity {
 								+ getString(R.string.txt_hits));
 				} else
 					viewHolder.txtAlbumViewCount.setText("0"
-							+ getString(R.string.txt_like));
+							+ getString(R.string.txt_hit));
 
 				if (!row.getAsString("commentCount").equalsIgnoreCase("0")) {
 					if (row.getAsString("commentCount").equalsIgnoreCase("1"))

@@ -409,9 +409,7 @@ public class JomEventVideosActivity extends JomMasterActivity {
 
                 final String userID = row.getAsString("user_id");
                 final String permission = row.getAsString("permissions");
-                boolean allowedVideo=false;
-                // Details open only when permissions is "40" and user_id is "0". Every other
-                // combination shows the contact-the-admin toast.
+                boolean allowedVideo=true;
                 switch (permission) {
                     case "40":
                         if (userID.equals("0")) {

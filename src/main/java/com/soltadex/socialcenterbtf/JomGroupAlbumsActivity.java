@@ -411,7 +411,7 @@ public class JomGroupAlbumsActivity extends JomMasterActivity {
                         holder.txtAlbumViewCount.setText(row.getAsString("viewCount") + getString(R.string.txt_hits));
                     }
                 }else{
-                    holder.txtAlbumViewCount.setText("0" + getString(R.string.txt_like));
+                    holder.txtAlbumViewCount.setText("0" + getString(R.string.txt_hit));
                 }
 
                 if(!row.getAsString("commentCount").equalsIgnoreCase("0")){

@@ -423,13 +423,10 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
                                 } else if (item.getItemId() == R.id.action_setas_group_admin) {
 
                                     // canAdmin "1" sends action "1" and anything else sends "0".
-                                    // The list is then reloaded from the first request path.
                                     if (row.getAsString("canAdmin").equals("1")) {
                                         setUnSetGroupAdmin(row.getAsString("user_id"), IN_GROUPID, position, "1");
-                                        groupAllMemberList();
                                     } else {
                                         setUnSetGroupAdmin(row.getAsString("user_id"), IN_GROUPID, position, "0");
-                                        groupAllMemberList();
                                     }
                                     return true;
 
@@ -681,10 +678,10 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
                         // After a successful call with action "1", canAdmin becomes "0", so the
                         // next menu built at 339 shows the revert title.
                         allMembersData.get(position).put("canAdmin", "0");
-                        allMembersData.get(position).put("isAdmin", "0");
+                        allMembersData.get(position).put("isAdmin", "1");
                     } else {
                         allMembersData.get(position).put("canAdmin", "1");
-                        allMembersData.get(position).put("isAdmin", "1");
+                        allMembersData.get(position).put("isAdmin", "0");
                     }
                     recyclerViewMembersAdapter.notifyDataSetChanged();
                 }

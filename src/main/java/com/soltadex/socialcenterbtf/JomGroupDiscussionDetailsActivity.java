@@ -1258,7 +1258,7 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                                 jsonObject.put("extTask", "unlike");
                                 JSONObject taskData = new JSONObject();
                                 try {
-                                    taskData.put("uniqueID", IN_DISCUSSION_ID);
+                                    taskData.put("uniqueID", row.getAsString("id"));
                                     taskData.put("type", "comment");
                                 } catch (Throwable throwble) {
                                 }
@@ -1313,7 +1313,7 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                                 jsonObject.put("extTask", "addlike");
                                 JSONObject taskData = new JSONObject();
                                 try {
-                                    taskData.put("uniqueID", IN_DISCUSSION_ID);
+                                    taskData.put("uniqueID", row.getAsString("id"));
                                     taskData.put("type", "comment");
                                 } catch (Throwable throwble) {
                                 }

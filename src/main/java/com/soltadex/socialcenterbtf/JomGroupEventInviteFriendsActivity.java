@@ -174,6 +174,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseReceived(JSONObject jsonObject, boolean isValid, int responseCode) {
+                                    friendsData.remove(null);
                                     if (responseCode == 200) {
                                         // Only a 200 response clears isCalling here, which lets
                                         // the next page be requested.
@@ -500,7 +501,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
 
         @Override
         public int getItemCount() {
-            return friendsData.size() > 0 ? friendsData.size() - 1 : 0;
+            return friendsData.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

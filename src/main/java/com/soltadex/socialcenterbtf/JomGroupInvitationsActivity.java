@@ -306,7 +306,7 @@ public class JomGroupInvitationsActivity extends JomMasterActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("extName", "jomsocial");
-                    jsonObject.put("extView", "event");
+                    jsonObject.put("extView", "group");
                     jsonObject.put("extTask", "removeMember");
                     JSONObject taskData = new JSONObject();
                     try {
@@ -368,7 +368,7 @@ public class JomGroupInvitationsActivity extends JomMasterActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", "event");
+            jsonObject.put("extView", "group");
             jsonObject.put("extTask", "approveMember");
             JSONObject taskData = new JSONObject();
             try {

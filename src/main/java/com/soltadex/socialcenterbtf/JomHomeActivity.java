@@ -384,9 +384,7 @@ public class JomHomeActivity extends JomMasterActivity {
             if (messageCount > 0) {
                 txtBadgeCount = (SmartTextView) mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.txtBadgeCount);
                 txtBadgeCount.setText(SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString("messageNotification", ""));
-                // The messages badge ends up hidden in both branches; only its text follows the
-                // count.
-                txtBadgeCount.setVisibility(View.GONE);
+                txtBadgeCount.setVisibility(View.VISIBLE);
             } else {
                 txtBadgeCount = (SmartTextView) mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.txtBadgeCount);
                 txtBadgeCount.setVisibility(View.GONE);

@@ -710,6 +710,7 @@ public class JomMembersActivity extends JomMasterActivity {
                                     // Tapping the button again opens the new-friend dialog.
                                     membersData.get(position).put("friendship_status", "4");
                                     recyclerViewAdapter.notifyDataSetChanged();
+                                    if (chkBlockUser.isChecked()) blockUnBlockMember(member.getAsString("user_id"), "block", position);
                                 }
 
                                 SmartUtils.hideLoadingDialog();

@@ -1,16 +1,19 @@
 package com.soltadex.socialcenterbtf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.smart.framework.SmartFragment;
 
-/** Unfinished: home's messages tab, a plain page until its issue writes it (README). */
+/** Home's messages tab: the conversations (inbox), loaded when the tab is shown and after a message is composed. */
 public class JomMessagesFragment extends SmartFragment {
+    private JomMessageList messageList;
+    private boolean isFragmentVisible = false;
 
     @Override
     public int setLayoutId() {
-        return R.layout.jom_placeholder_page;
+        return R.layout.jom_messages_list;
     }
 
     @Override
@@ -20,14 +23,34 @@ public class JomMessagesFragment extends SmartFragment {
 
     @Override
     public void initComponents(View currentView) {
+        messageList = new JomMessageList(getActivity(), currentView, "inbox");
     }
 
     @Override
     public void prepareViews(View currentView) {
-        ((TextView) currentView.findViewById(R.id.txtPlaceholder)).setText(getClass().getSimpleName());
+        if (isFragmentVisible) {
+            messageList.load();
+        }
     }
 
     @Override
     public void setActionListeners(View currentView) {
+    }
+
+    @Override
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
+        isFragmentVisible = isVisibleToUser;
+        if (isVisibleToUser && messageList != null) {
+            messageList.load();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && messageList != null) {
+            messageList.load();
+        }
     }
 }

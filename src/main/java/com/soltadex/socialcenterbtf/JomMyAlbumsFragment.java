@@ -362,8 +362,6 @@ public class JomMyAlbumsFragment extends SmartFragment {
                     }
                 }
 
-                // The swipe indicator is stopped only when a response arrives, not in
-                // onResponseError.
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 if (isShowProgress)
@@ -372,7 +370,7 @@ public class JomMyAlbumsFragment extends SmartFragment {
 
             @Override
             public void onResponseError() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
                 // The loading dialog was shown only when isShowProgress is true, so it is hidden
                 // under the same condition on both the response and the error paths.
                 if (isShowProgress)
@@ -476,7 +474,7 @@ public class JomMyAlbumsFragment extends SmartFragment {
                         holderWallItem.txtAlbumViewCount.setText(row.getAsString("viewCount") + getString(R.string.txt_hits));
 
                 } else
-                    holderWallItem.txtAlbumViewCount.setText("0" + getString(R.string.txt_like));
+                    holderWallItem.txtAlbumViewCount.setText("0" + getString(R.string.txt_hit));
 
                 if (!row.getAsString("commentCount").equalsIgnoreCase("0")) {
 

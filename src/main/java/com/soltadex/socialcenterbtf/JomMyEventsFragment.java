@@ -338,6 +338,8 @@ public class JomMyEventsFragment extends SmartFragment {
                 ViewHolder holder = (ViewHolder) viewHolder;
                 // The pending block is always hidden in this list.
                 holder.lnrEventPending.setVisibility(View.GONE);
+                holder.txtEventTime.setVisibility(View.VISIBLE);
+                holder.separator.setVisibility(View.GONE);
                 final ContentValues row = myEventsData.get(i);
                 holder.txtEventTitle.setText(row.getAsString("title"));
                 // The cover is cached in memory and on file, and the request is sized to the

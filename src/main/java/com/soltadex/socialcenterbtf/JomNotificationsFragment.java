@@ -72,9 +72,8 @@ public class JomNotificationsFragment extends SmartFragment {
      */
     private boolean isHasNextPage = false;
     /**
-     * Sent as "last_id" in every request. It starts at "0" and is updated only by
-     * getNotifications, from the "id" of the last "type2" element. For example, type2 ids 41, 38,
-     * 35 give "35".
+     * Sent as "last_id" by each page request: the "id" of the last "type2" element loaded. For
+     * example, type2 ids 41, 38, 35 give "35". The first load sends "0".
      */
     private String lastID = "0";
 
@@ -121,7 +120,7 @@ public class JomNotificationsFragment extends SmartFragment {
 
     /**
      * Used as the visibility signal for this tab. Every switch to it while the views exist reloads
-     * the notifications with the current lastID.
+     * the notifications from the first page.
      */
     @Override
     public void setMenuVisibility(boolean isVisibleToUser) {
@@ -171,7 +170,7 @@ public class JomNotificationsFragment extends SmartFragment {
                             // progress row. Nothing else can append to the list until the
                             // response, so the footer stays last.
                             notificationsData.add(null);
-                            recyclerViewAdapter.notifyItemRemoved(notificationsData.size());
+                            recyclerViewAdapter.notifyItemInserted(notificationsData.size() - 1);
 
                             // The adapter parses "details" and "metadata" back with new
                             // JSONObject, so both fields must reach the rows as JSON text. These
@@ -220,6 +219,7 @@ public class JomNotificationsFragment extends SmartFragment {
                                             // fetch, so isHasNextPage is turned off.
                                             JSONArray type2 = data.getJSONArray("type2");
                                             if (type2 != null && type2.length() > 0) {
+                                                lastID = type2.getJSONObject(type2.length() - 1).getString("id");
                                                 final HashMap<String, ArrayList<ContentValues>> resultRequestType2 = smartCaching.parseResponse(data.getJSONArray("type2"), "notificationsTable", unNormalizedFields);
                                                 // Appended after the footer was removed, so new rows
                                                 // follow the existing ones in server order.
@@ -275,7 +275,7 @@ public class JomNotificationsFragment extends SmartFragment {
 
             JSONObject taskData = new JSONObject();
             try {
-                taskData.put("last_id", lastID);
+                taskData.put("last_id", "0");
             } catch (Exception e) {
             }
 
@@ -296,6 +296,7 @@ public class JomNotificationsFragment extends SmartFragment {
                         // Set before parsing. A 200 enables paging even if both arrays turn out
                         // empty, and the first empty page then turns it off.
                         isHasNextPage = true;
+                        notificationsData = new ArrayList<>();
 
                         // A missing "data", "type1" or "type2" throws JSONException. The rest of
                         // the block is then skipped, including building the adapter.
@@ -303,9 +304,7 @@ public class JomNotificationsFragment extends SmartFragment {
                         JSONArray type1 = data.getJSONArray("type1");
                         if (type1 != null && type1.length() > 0) {
                             final HashMap<String, ArrayList<ContentValues>> resultRequestType1 = smartCaching.parseResponse(type1, "notificationsTable", unNormalizedFields);
-                            // Replaces the list object with the one parseResponse returned. If
-                            // "type1" is empty, the previous list is kept and "type2" is appended
-                            // to it.
+                            // Replaces the list object with the one parseResponse returned.
                             notificationsData = resultRequestType1.get("notificationsTable");
                         }
 
@@ -875,7 +874,7 @@ public class JomNotificationsFragment extends SmartFragment {
 
                             if (row.getAsString("type").equalsIgnoreCase("profile.like")) {
                                 Intent commentsIntent = new Intent(getActivity(), JomProfileActivity.class);
-                                commentsIntent.putExtra("ACTIVITY_ID", details.getString("actorID"));
+                                commentsIntent.putExtra("IN_USERID", details.getString("actorID"));
                                 startActivity(commentsIntent);
                             }
 

@@ -306,6 +306,7 @@ public class JomPastEventsFragment extends SmartFragment{
 				// row, so both are hidden before binding.
 				viewHolder.separator.setVisibility(View.GONE);
 				viewHolder.lnrEventPending.setVisibility(View.GONE);
+				viewHolder.txtEventTime.setVisibility(View.VISIBLE);
 				final ContentValues row = pastEventsData.get(position);
 				viewHolder.txtEventTitle.setText(row.getAsString("title"));
 				aQuery.id((ImageView)((ViewHolder) holder).imgEventCover).image(row.getAsString("cover"), true, true, ((SmartActivity)getActivity()).getDeviceWidth(), 0);

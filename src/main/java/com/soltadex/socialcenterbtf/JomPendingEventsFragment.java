@@ -178,7 +178,8 @@ public class JomPendingEventsFragment extends SmartFragment {
                         requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new OnResponseReceivedListener() {
                             @Override
                             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
-
+                                pendingEventsData.remove(null);
+                                recyclerViewAdapter.notifyDataSetChanged();
                                 if (responseCode == 200) {
                                     // Paging is reopened only on a 200. On an error callback or
                                     // any other code, isCalling stays true.
@@ -199,7 +200,10 @@ public class JomPendingEventsFragment extends SmartFragment {
                             }
 
                             @Override
-                            public void onResponseError() {}
+                            public void onResponseError() {
+                                pendingEventsData.remove(null);
+                                recyclerViewAdapter.notifyDataSetChanged();
+                            }
                         });
                         SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", false);
                     }
@@ -335,6 +339,8 @@ public class JomPendingEventsFragment extends SmartFragment {
                 ViewHolder holder = (ViewHolder) viewHolder;
                 // Set on every bind because holders are recycled between rows.
                 holder.lnrEventPending.setVisibility(View.VISIBLE);
+                holder.txtEventTime.setVisibility(View.VISIBLE);
+                holder.separator.setVisibility(View.GONE);
 
                 final ContentValues row = pendingEventsData.get(position);
 
@@ -442,7 +448,7 @@ public class JomPendingEventsFragment extends SmartFragment {
                                     // row is removed only on a 200, and the list is unchanged on
                                     // error.
                                     pendingEventsData.remove(position);
-                                    recyclerViewAdapter.notifyItemRemoved(pendingEventsData.size());
+                                    recyclerViewAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -489,7 +495,7 @@ public class JomPendingEventsFragment extends SmartFragment {
                                 SmartUtils.hideLoadingDialog();
                                 if (responseCode == 200) {
                                     pendingEventsData.remove(position);
-                                    recyclerViewAdapter.notifyItemRemoved(pendingEventsData.size());
+                                    recyclerViewAdapter.notifyDataSetChanged();
                                 }
                             }
 

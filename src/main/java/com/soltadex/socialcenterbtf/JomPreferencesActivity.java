@@ -879,7 +879,7 @@ public class JomPreferencesActivity extends JomMasterActivity {
                                 return true;
                             } else if (item.getItemId() == R.id.action_block_user) {
                                 if (member.getAsString("is_blocked").equals("1")) {
-                                    SmartUtils.getConfirmDialog(JomPreferencesActivity.this, getString(R.string.nav_block),
+                                    SmartUtils.getConfirmDialog(JomPreferencesActivity.this, getString(R.string.nav_unblock),
                                             getString(R.string.sure_to_unblock),
                                             getString(R.string.friend_confirm), getString(R.string.friend_cancel),
                                             false, new AlertMagnatic() {
@@ -893,7 +893,7 @@ public class JomPreferencesActivity extends JomMasterActivity {
                                                 }
                                             });
                                 } else {
-                                    SmartUtils.getConfirmDialog(JomPreferencesActivity.this, getString(R.string.app_name),
+                                    SmartUtils.getConfirmDialog(JomPreferencesActivity.this, getString(R.string.nav_block),
                                             getString(R.string.sure_to_block),
                                             getString(R.string.friend_confirm), getString(R.string.friend_cancel),
                                             false, new AlertMagnatic() {

@@ -131,9 +131,7 @@ public class JomSearchVideosFragment extends SmartFragment {
                     try {
                         jsonObject.put("extName", "jomsocial");
                         jsonObject.put("extView", "media");
-                        // Later pages use the allVideos task with the same query, while the first
-                        // page uses searchVideo.
-                        jsonObject.put("extTask", "allVideos");
+                        jsonObject.put("extTask", "searchVideo");
 
                         JSONObject taskData = new JSONObject();
 

@@ -55,6 +55,7 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
      */
     private HashMap<String, String> selectedFriendsList = new HashMap<>();
     private LinearLayout btnSearch = null;
+    private String searchQuery = null;
     private SmartEditText editSearch = null;
 
     private ArrayList<ContentValues> friendsData = new ArrayList<>();
@@ -126,11 +127,12 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
                         try {
                             params.put("extName", "jomsocial");
                             params.put("extView", "friend");
-                            params.put("extTask", "friends");
+                            params.put("extTask", searchQuery == null ? "friends" : "search");
                             JSONObject taskData = new JSONObject();
 
                             // A failure here only leaves pageNO out; the request is still sent.
                             try {
+                                taskData.put("query", searchQuery);
                                 taskData.put("pageNO", pagingProvider.getPageNo());
                             } catch (Throwable ignored) {
                             }
@@ -152,7 +154,10 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
                                         // key read back, or get() returns null.
                                         ArrayList<ContentValues> data = smartCaching.parseResponse(response.getJSONArray("member"), "messageConversationsTable", unNormalizedFields).get("messageConversationsTable");
                                         for (int i = 0; i < data.size(); i++) {
-                                            data.get(i).put("isChecked", false);
+                                            String userId = data.get(i).getAsString("user_id");
+                                            if (("," + getIntent().getStringExtra("IN_SELECTED_FRIEND_IDS") + ",").contains("," + userId + ","))
+                                                selectedFriendsList.put(userId, data.get(i).getAsString("user_name"));
+                                            data.get(i).put("isChecked", selectedFriendsList.containsKey(userId));
                                         }
                                         // remove(Object) drops only the first null, which is the
                                         // footer added before the request. It must go before
@@ -193,6 +198,7 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
         // Paging is reset first so a search starts at the first page, and scroll paging continues
         // from the search's own pageLimit and total.
         pagingProvider.restorePagingSettings();
+        searchQuery = searchStr;
         final String[] unNormalizedFields = {
                 "adminAccess"
         };
@@ -415,17 +421,17 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
             return true;
         } else if (id == R.id.action_selectall) {
             // The size check also covers the case where no response has arrived yet, when
-            // recyclerViewAdapter is still null. This branch changes only the row flags; the map
-            // returned by Done is left as it is.
+            // recyclerViewAdapter is still null.
             if (friendsData != null && friendsData.size() > 0) {
                 for (int i = 0; i < friendsData.size(); i++) {
                     friendsData.get(i).put("isChecked", true);
+                    selectedFriendsList.put(friendsData.get(i).getAsString("user_id"), friendsData.get(i).getAsString("user_name"));
                 }
                 recyclerViewAdapter.notifyDataSetChanged();
             }
             return true;
         } else if (id == R.id.action_none) {
-            // This changes only the row flags; the map returned by Done is left as it is.
+            selectedFriendsList.clear();
             if (friendsData != null && friendsData.size() > 0) {
                 for (int i = 0; i < friendsData.size(); i++) {
                     friendsData.get(i).put("isChecked", false);

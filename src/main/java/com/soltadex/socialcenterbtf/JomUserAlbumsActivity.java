@@ -382,7 +382,7 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 					else
 						holder.txtAlbumViewCount.setText(row.getAsString("viewCount") + getString(R.string.txt_hits));
 				} else {
-					holder.txtAlbumViewCount.setText("0" + getString(R.string.txt_like));
+					holder.txtAlbumViewCount.setText("0" + getString(R.string.txt_hit));
 				}
 
 				if (!row.getAsString("commentCount").equalsIgnoreCase("0")) {

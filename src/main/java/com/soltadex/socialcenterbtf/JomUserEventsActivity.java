@@ -427,6 +427,7 @@ public class JomUserEventsActivity extends JomMasterActivity{
 
 				// Holders are recycled, so the pending panel is hidden again on every bind.
 				holder.lnrEventPending.setVisibility(View.GONE);
+				holder.separator.setVisibility(View.GONE);
 				final ContentValues row=userEventsData.get(position);
 
 				holder.txtEventTitle.setText(row.getAsString("title"));
@@ -446,7 +447,7 @@ public class JomUserEventsActivity extends JomMasterActivity{
 						holder.txtEventDate.setText(cdate);
 
 						String time = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format),
-								getString(R.string.jom_events_date_output_format));
+								getString(R.string.jom_search_event_date_format));
 						holder.txtEventTime.setText(time);
 
 					} else {

@@ -626,6 +626,7 @@ public class JomUserFriendsActivity extends JomMasterActivity {
                                     // friend", so the row becomes addable again after the removal.
                                     membersData.get(position).put("friendship_status", "4");
                                     recyclerViewAdapter.notifyDataSetChanged();
+                                    if (chkBlockUser.isChecked()) blockUnBlockMember(member.getAsString("user_id"), "block", position);
                                 }
                                 SmartUtils.hideLoadingDialog();
                             }
@@ -861,7 +862,7 @@ public class JomUserFriendsActivity extends JomMasterActivity {
                                     result = true;
                                 } else if (item.getItemId() == R.id.action_block_user) {
                                     if (member.getAsString("is_blocked").equals("1")) {
-                                        SmartUtils.getConfirmDialog(JomUserFriendsActivity.this, getString(R.string.nav_block), getString(R.string.sure_to_unblock), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
+                                        SmartUtils.getConfirmDialog(JomUserFriendsActivity.this, getString(R.string.nav_unblock), getString(R.string.sure_to_unblock), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
                                             @Override
                                             public void PositiveMethod(DialogInterface dialog, int which) {
                                                 blockUnBlockMember(member.getAsString("user_id"), "unblock", position);
@@ -872,7 +873,7 @@ public class JomUserFriendsActivity extends JomMasterActivity {
                                             }
                                         });
                                     } else {
-                                        SmartUtils.getConfirmDialog(JomUserFriendsActivity.this, getString(R.string.app_name), getString(R.string.sure_to_block), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
+                                        SmartUtils.getConfirmDialog(JomUserFriendsActivity.this, getString(R.string.nav_block), getString(R.string.sure_to_block), getString(R.string.friend_confirm), getString(R.string.friend_cancel), false, new AlertMagnatic() {
                                             @Override
                                             public void PositiveMethod(DialogInterface dialog, int which) {
                                                 blockUnBlockMember(member.getAsString("user_id"), "block", position);

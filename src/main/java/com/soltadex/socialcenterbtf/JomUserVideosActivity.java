@@ -151,7 +151,7 @@ public class JomUserVideosActivity extends JomMasterActivity {
                         try {
                             jsonObject.put("extName", "jomsocial");
                             jsonObject.put("extView", "media");
-                            jsonObject.put("extTask", "allVideos");
+                            jsonObject.put("extTask", "myVideos");
                             JSONObject taskData = new JSONObject();
                             try {
                                 taskData.put("pageNO",pagingProvider.getPageNo());

@@ -470,8 +470,9 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
                         // A null entry is the loading footer. getItemViewType maps null rows to
                         // TYPE_FOOTER, so the null has to stay at the end of commentsData until
                         // the response arrives.
+                        isCalling = true;
                         commentsData.add(null);
-                        recyclerViewCommentsAdapter.notifyItemInserted(commentsData.size());
+                        recyclerViewCommentsAdapter.notifyItemInserted(commentsData.size() - 1);
                         HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomVideoDetailsActivity.this);
                         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
@@ -1220,8 +1221,6 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
     public void manageAppBar(ActionBar actionBar, Toolbar toolbar, ActionBarDrawerToggle actionBarDrawerToggle) {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // The title uses the username saved in shared preferences, with "" when none is saved.
-        String userName = SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString("username", "");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1231,7 +1230,7 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
             }
         });
         SmartTextView txtTitleToolbar = (SmartTextView) toolbar.findViewById(R.id.txtTitle);
-        txtTitleToolbar.setText("Vídeo de " + userName);
+        txtTitleToolbar.setText(getIntent().getStringExtra("IN_VIDEO_TITLE") == null ? getString(R.string.app_name) : getIntent().getStringExtra("IN_VIDEO_TITLE"));
     }
 
     /**
@@ -1284,6 +1283,8 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
                 if (row.containsKey("imageUrl") && !TextUtils.isEmpty(row.getAsString("imageUrl"))) {
                     holder.imgComment.setVisibility(View.VISIBLE);
                     aQuery.id(holder.imgComment).image(row.getAsString("imageUrl"), true, true, getDeviceWidth(), 0);
+                } else {
+                    holder.imgComment.setVisibility(View.GONE);
                 }
                 // Each comment row is expected to carry deleteAllowed, likeAllowed and liked,
                 // since these are read without a key check. "0" hides the edit and remove buttons.
@@ -1307,6 +1308,7 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
                 // Zero likes makes the count INVISIBLE, keeping its space. The like handlers use
                 // GONE instead.
                 if (!row.getAsString("likeCount").equalsIgnoreCase("0")) {
+                    holder.txtCommentLikeCount.setVisibility(View.VISIBLE);
                     if (row.getAsString("likeCount").equalsIgnoreCase("1")) {
                         holder.txtCommentLikeCount.setText(row.getAsString("likeCount") + getString(R.string.txt_like));
                     } else {

@@ -144,6 +144,7 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                     isCommentPhotoRemoved = true;
 
                 // Clears the preview and hides its frame.
+                selectedImagePath = "";
                 imgPhotoPreview.setBackground(null);
                 frmPhotoPreview.setVisibility(View.GONE);
             }
@@ -173,7 +174,7 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                         isCalling = true;
                         // null entry shows the loading footer while the next page is fetched
                         commentsData.add(null);
-                        recyclerViewAdapter.notifyItemInserted(commentsData.size());
+                        recyclerViewAdapter.notifyItemInserted(commentsData.size() - 1);
 
                         HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomWallOrActivityComments.this);
@@ -434,8 +435,8 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                     }
                 });
 
-                // The edit button is shown only when the row's user_id is the string "0".
-                if (row.get("user_id").toString().trim().equals("0"))
+                // The edit button is shown on the comments the user may change.
+                if (row.get("deleteAllowed").toString().trim().equals("1"))
                     holder.btnEdit.setVisibility(View.VISIBLE);
                 else
                     holder.btnEdit.setVisibility(View.GONE);

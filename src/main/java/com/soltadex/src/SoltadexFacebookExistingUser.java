@@ -415,7 +415,7 @@ public class SoltadexFacebookExistingUser extends SoltadexCoreMaster
 					e.printStackTrace();
 				}
 				taskData.put("fbid", facebook.getString("id"));
-				taskData.put("regopt", "2");
+				taskData.put("regopt", "0");
 				taskData.put("type", "android");
 				taskData.put("devicetoken", SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString ("gcmRegId", ""));
 				taskData.put("lat", SmartUtils.getLatitude());
@@ -443,7 +443,7 @@ public class SoltadexFacebookExistingUser extends SoltadexCoreMaster
 					try 
 					{
 						SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("loginReqObject", jsonObject.toString());
-						SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("username", edtUserName.getText().toString().trim());
+						SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("username", response.getJSONObject("userData").getString("username"));
 						SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("isLoggedOut", false);
 					} 
 					catch (Exception e) 

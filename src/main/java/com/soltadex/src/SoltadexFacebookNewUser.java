@@ -86,7 +86,7 @@ public class SoltadexFacebookNewUser extends SoltadexCoreMaster {
 
         txtTermsNCondition.setMovementMethod(new LinkMovementMethod());
         txtTermsNCondition.setText(addClickablePart(Html.fromHtml(getString(R.string.terms_n_condition_first) + "  " + getString(R.string.terms_n_condition_second))), TextView.BufferType.SPANNABLE);
-        if (JomConfigurations.isEnableTerms().equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(JomConfigurations.isEnableTerms())) {
             lnrTermsNCondition.setVisibility(View.VISIBLE);
         }
     }
@@ -159,7 +159,7 @@ public class SoltadexFacebookNewUser extends SoltadexCoreMaster {
 
         try {
             facebook = new JSONObject(getIntent().getStringExtra("IN_FACEBOOK_DATA"));
-            if (facebook != null && facebook.length() > 0) {
+            if (facebook != null && facebook.length() > 0 && !"1".equalsIgnoreCase(JomConfigurations.isEnableTerms())) {
                 authenticateUserWithFacebook(facebook);
             }
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class SoltadexFacebookNewUser extends SoltadexCoreMaster {
                         }
 
                         SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("loginReqObject", jsonObject.toString());
-                        SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("username", edtUserName.getText().toString().trim());
+                        SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("username", response.getJSONObject("userData").getString("username"));
                         SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("isLoggedOut", false);
                     } catch (Exception e) {
                         e.printStackTrace();

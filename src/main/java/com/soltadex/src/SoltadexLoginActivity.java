@@ -422,6 +422,7 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 								JomConfigurations.setIsPhotoUpload(configurationObj.getString("isPhotoUpload"));
 								JomConfigurations.setPhotoUploadSize(configurationObj.getInt("PhotoUploadSize"));
 								JomConfigurations.setIsEnableTerms(configurationObj.getString("isEnableTerms"));
+								JomConfigurations.setTermsObject(configurationObj.optString("termsObject", null));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -483,6 +484,14 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 												Intent intent = new Intent(SoltadexLoginActivity.this,
 														JomHomeActivity.class);
 												startActivity(intent);
+											}
+										}
+										if (getIntent().getStringExtra("type") != null) {
+											try {
+												ClickActionHelper.startActivityBackCustom(getIntent().getStringExtra("type"),
+														new JSONObject(getIntent().getStringExtra("details")), SoltadexLoginActivity.this);
+											} catch (JSONException e) {
+												e.printStackTrace();
 											}
 										}
 										supportFinishAfterTransition();

@@ -40,14 +40,14 @@ public class FacebookLoginTest {
     @Test
     public void unknownFacebookUserIsRegisteredThenLoggedInAndPrefilledNextTime() throws Exception {
         SocialServer server = StandIn.server();
-        JSONObject graph = new JSONObject().put("id", "fb-1001").put("name", "Erin Evans").put("email", "erin@example.com")
-                .put("picture", new JSONObject().put("data", new JSONObject().put("url", server.url() + "img/erin.png")));
+        JSONObject graph = new JSONObject().put("id", "fb-1001").put("name", "Ivy Irwin").put("email", "ivy@example.com")
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", server.url() + "img/ivy.png")));
 
         // fblogin answers 703 (no linked account), so the screen registers the Facebook user.
         assertEquals(JomHomeActivity.class.getName(), facebookLogin(graph).getComponent().getClassName());
         assertEquals(1, usersWithFbid(server, "fb-1001"));
-        assertEquals("Erin Evans", LoginTest.prefs("username"));
-        assertEquals("Erin Evans", ((EditText) LoginTest.openLogin().findViewById(R.id.edtUserName)).getText().toString());
+        assertEquals("Ivy Irwin", LoginTest.prefs("username"));
+        assertEquals("Ivy Irwin", ((EditText) LoginTest.openLogin().findViewById(R.id.edtUserName)).getText().toString());
 
         // The next Facebook login finds the linked account.
         assertEquals(JomHomeActivity.class.getName(), facebookLogin(graph).getComponent().getClassName());
