@@ -410,6 +410,9 @@ class GroupTasks {
                     .put("type", "groups.invite").put("message", r.me.getString("name") + " invited you to join " + g.getString("title"))
                     .put("date", now()).put("details", new JSONObject().put("groupID", g.getString("id")))
                     .put("metadata", new JSONObject().put("group_name", g.getString("title"))));
+            else s.table("notifications").put(new JSONObject().put("id", s.nextId("notifications")).put("to", u).put("actor", me(r))
+                    .put("type", "events.invite").put("message", r.me.getString("name") + " invited you to an event")
+                    .put("date", now()).put("details", new JSONObject().put("eventID", r.td.optString("uniqueID"))).put("metadata", new JSONObject().put("event_title", s.find("events", r.td.optInt("uniqueID")).optString("title"))));
         }
         for (String mail : r.td.optString("email").split(","))
             if (!mail.trim().isEmpty()) {

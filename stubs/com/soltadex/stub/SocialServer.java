@@ -334,7 +334,7 @@ public class SocialServer {
     boolean visible(JSONObject a, int me) throws JSONException {
         int actor = a.getInt("actor");
         String p = a.getString("privacy");
-        return WallTasks.shown(a, me) && (actor == me || p.equals("10") || p.equals("20") || p.equals("30") && friends(actor, me));
+        return WallTasks.shown(this, a, me) && (actor == me || p.equals("10") || p.equals("20") || p.equals("30") && friends(actor, me));
     }
 
     /** ij_filter_name all | apps (value profile, photos, videos, groups, events) | privacy (friends) | keyword | hashtag. */
@@ -395,7 +395,7 @@ public class SocialServer {
             case "groups.member.join":
                 return has(x.getJSONArray("waiting"), n.getInt("actor"));
             case "events.invite":
-                return "0".equals(x.getJSONObject("guests").optString(n.getString("to")));
+                return "0".equals(EventTasks.status(x, n.getInt("to")));
         }
         return "4".equals(x.getJSONObject("guests").optString(n.getString("actor")));
     }

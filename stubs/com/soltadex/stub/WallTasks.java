@@ -20,7 +20,7 @@ final class WallTasks {
                     .put("id", r.td.optString("activity_id")).put("message", r.td.optString("message")));
             return res(200, "message", "Reported");
         });
-        s.tasks.put("wall/updatePrivacyActivity", r -> ok(own(s, r, r.td.optInt("activityId")).put("privacy", privacy(r.td.getString("newPrivacy")))));
+        s.tasks.put("wall/updatePrivacyActivity", r -> ok(own(s, r, r.td.optInt("activityId", r.td.optInt("uniqueID"))).put("privacy", privacy(r.td.getString("newPrivacy")))));
         s.tasks.put("wall/editPost", r -> ok(own(s, r, r.td.optInt("actID")).getJSONObject("body").put("content", r.td.getString("message"))));
         s.tasks.put("wall/deleteActivity", r -> {
             JSONObject a = own(s, r, r.td.optInt("id"));
@@ -48,11 +48,22 @@ final class WallTasks {
             return users.length() == 0 ? res(204) : res(200, "users", users);
         });
         s.tasks.put("wall/getActivity", r -> {
-            JSONObject a = act(s, r.td.optInt("activityID")), u = s.find("users", a.getInt("actor"));
-            if (!s.visible(a, r.me.getInt("id"))) throw new SocialServer.Fail(403, "This post is private");
+            JSONObject a = act(s, r.td.optInt("activityID")), u = s.find("users", a.getInt("actor")), body = a.getJSONObject("body");
+            int me = r.me.getInt("id");
+            boolean own = a.getInt("actor") == me;
+            if (!s.visible(a, me)) throw new SocialServer.Fail(403, "This post is private");
+            JSONObject mood = body.optJSONObject("mood"), at = body.optJSONObject("address"), permissions = new JSONObject().put("showButton", "1");
+            String[] names = {"editPost", "addLocation", "allowPrivacy", "streamReport", "deletePost", "deleteLocation", "deleteMood", "hideStream", "ignoreStream"};
+            boolean[] access = {false, false, own, !own, own, own && at != null, own && mood != null, !own, !own};
+            for (int i = 0; i < names.length; i++) permissions.put(names[i], access[i] ? "1" : "0");
             return res(200, "data", new JSONObject().put("id", a.getString("id")).put("user_name", u.getString("name"))
-                    .put("user_id", u.getString("id")).put("date", a.getString("created")).put("content", a.getJSONObject("body").optString("content"))
-                    .put("likeCount", String.valueOf(a.getJSONArray("likes").length())).put("commentCount", String.valueOf(a.getJSONArray("comments").length())));
+                    .put("user_id", u.getString("id")).put("date", a.getString("created")).put("content", body.optString("content"))
+                    .put("likeCount", String.valueOf(a.getJSONArray("likes").length())).put("commentCount", String.valueOf(a.getJSONArray("comments").length()))
+                    .put("user_detail", new JSONObject().put("user_id", u.getString("id")).put("user_name", u.getString("name")).put("user_avatar", u.getString("avatar")))
+                    .put("liked", SocialServer.has(a.getJSONArray("likes"), me) ? "1" : "0").put("likeAllowed", "1").put("commentAllowed", "1")
+                    .put("permissions", permissions)
+                    .put("mood", mood == null ? "" : new JSONObject().put("moodImage", mood.getString("image")).put("mood_description", mood.getString("description")))
+                    .put("location_data", new JSONObject().put("location", at == null ? "" : at.getString("location"))));
         });
         s.tasks.put("wall/getComments", r -> {
             JSONArray all = act(s, r.td.optInt("wallID")).getJSONArray("comments"), page = new JSONArray();
@@ -108,9 +119,16 @@ final class WallTasks {
             if ("video".equals(at.optString("type"))) {
                 app = "videos.linking";
                 JSONArray f = at.optJSONArray("fetch");
-                JSONObject v = f == null ? new JSONObject().put("url", s.url() + "upload/" + r.fileName).put("caption", String.valueOf(r.fileName))
+                JSONObject v = f == null ? new JSONObject().put("video_id", "").put("url", s.url() + "upload/" + r.fileName)
+                        .put("thumb", s.url() + "img/video.png").put("caption", String.valueOf(r.fileName)).put("description", "")
                         : new JSONObject().put("video_id", f.getString(0)).put("url", f.getString(1)).put("thumb", f.getString(2)).put("caption", f.getString(3)).put("description", f.getString(4));
-                body.put("video", v.put("id", String.valueOf(System.nanoTime() % 100000)).put("shareLink", v.getString("url")));
+                body.put("attachments", new JSONArray().put(new JSONObject().put("title", v.getString("caption")).put("video", v.put("shareLink", v.getString("url")))));
+            } else if ("event".equals(at.optString("type"))) {
+                app = "events";
+                JSONObject e = s.find("events", at.optInt("eventID"));
+                if (e == null) throw new SocialServer.Fail(404, "No such event");
+                body.put("event", new JSONObject().put("id", e.getString("id")).put("title", e.getString("title")).put("description", e.optString("summary"))
+                        .put("startdate", e.getString("startdate")).put("location", e.getString("location")).put("cover", s.url() + "img/event" + e.get("id") + ".png"));
             } else if (r.file != null) {
                 app = "photos";
                 body.put("photo", new JSONObject().put("id", "1").put("album_id", "1").put("url", s.url() + "upload/" + r.fileName));
@@ -133,9 +151,11 @@ final class WallTasks {
         });
     }
 
-    /** Hidden from me by hideStatus. */
-    static boolean shown(JSONObject a, int me) {
-        return a.optJSONArray("hiddenFor") == null || !SocialServer.has(a.optJSONArray("hiddenFor"), me);
+    /** Not hidden from me by hideStatus, nor by an author I ignore (friend/ignoreUnignoreUser). */
+    static boolean shown(SocialServer s, JSONObject a, int me) throws JSONException {
+        JSONArray ignored = s.find("users", me).optJSONArray("ignored");
+        return (a.optJSONArray("hiddenFor") == null || !SocialServer.has(a.optJSONArray("hiddenFor"), me))
+                && (ignored == null || !SocialServer.has(ignored, a.getInt("actor")));
     }
 
     /** The app's "0" (public) is the server's "10". */

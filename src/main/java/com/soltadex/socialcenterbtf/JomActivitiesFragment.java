@@ -352,6 +352,11 @@ public class JomActivitiesFragment extends SmartFragment {
                             e.printStackTrace();
                         }
 
+                    } else if (responseCode == 204) {
+                        isCalling = false;
+                        activitiesData = new ArrayList<>();
+                        recyclerViewAdapter = new RecyclerViewAdapter();
+                        recyclerView.setAdapter(recyclerViewAdapter);
                     }
                     // The refresh spinner stops for every response code, not only 200.
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -1584,7 +1589,7 @@ public class JomActivitiesFragment extends SmartFragment {
             }
 
 
-            final String userID = row.getAsString("id");
+            final String userID = jsonAppType.get("id");
 
             Log.v("@@@@@WWE", " App type = " + appType + " ");
             Log.v("@@@@@WWE", " App ID = " + appID + " ");
@@ -1613,7 +1618,7 @@ public class JomActivitiesFragment extends SmartFragment {
                 String userName = ((JomMasterActivity) getActivity()).getPlainText(contentMeta);
                 holder.txtWallOrActvityUserName.setText((((JomMasterActivity) getActivity()).addClickablePart((userName.replace("►", "▶")), row, appType, IN_USERID)), TextView.BufferType.SPANNABLE);
                 holder.txtWallOrActvityUserName.setMovementMethod(LinkMovementMethod.getInstance());
-                // Clicking the name line opens the profile for this row's "id" value.
+                // Clicking the name line opens the author's profile.
                 holder.txtWallOrActvityUserName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

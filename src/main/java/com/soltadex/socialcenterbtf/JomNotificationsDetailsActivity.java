@@ -22,8 +22,8 @@ import java.util.HashMap;
 
 /**
  * One activity (ACTIVITY_ID) as a notification or a share names it: its author, text and counts,
- * the comments a tap away; with IN_IS_SHARE "1" also a message and privacy to share it with
- * (RESULT_OK once shared).
+ * the post with its comments (JomWallOrActivityDetailsActivity) a tap away; with IN_IS_SHARE "1"
+ * also a message and privacy to share it with (RESULT_OK once shared).
  */
 public class JomNotificationsDetailsActivity extends JomMasterActivity {
     private SmartTextView txtUserName;
@@ -103,7 +103,7 @@ public class JomNotificationsDetailsActivity extends JomMasterActivity {
         txtCommentCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(JomNotificationsDetailsActivity.this, JomWallOrActivityComments.class);
+                Intent intent = new Intent(JomNotificationsDetailsActivity.this, JomWallOrActivityDetailsActivity.class);
                 intent.putExtra("IN_WALL_ID", ACTIVITY_ID);
                 startActivity(intent);
             }

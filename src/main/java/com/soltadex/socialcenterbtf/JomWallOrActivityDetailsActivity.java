@@ -140,12 +140,49 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
     }
 
     /**
-     * Loading the first page is what creates and attaches recyclerViewAdapter. The scroll listener
-     * and the header handlers use it after that.
+     * The post comes first (wall/getActivity fills the header row and attaches the adapter), then
+     * the first page of comments, which attaches a new adapter.
      */
     @Override
     public void prepareViews() {
-        getCommentList();
+        SmartUtils.showLoadingDialog(this);
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS,Object> requestParams = new HashMap<>();
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT,this);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES,SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG,"getActivity");
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("extName","jomsocial");
+            jsonObject.put("extView","wall");
+            jsonObject.put("extTask","getActivity");
+            jsonObject.put("taskData",new JSONObject().put("activityID",IN_WALL_ID));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS,jsonObject);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,new SmartWebManager.OnResponseReceivedListener() {
+            @Override
+            public void onResponseReceived(JSONObject response,boolean isValidResponse,int responseCode) {
+                SmartUtils.hideLoadingDialog();
+                if(responseCode == 200){
+                    try {
+                        wallDetailsData.add(jsonToContentValues(response.getJSONObject("data")));
+                        recyclerViewAdapter = new RecyclerViewCommentsAdapter();
+                        recyclerView.setAdapter(recyclerViewAdapter);
+                        getCommentList();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onResponseError() {
+                SmartUtils.hideLoadingDialog();
+            }
+        });
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "",false);
     }
 
     @Override
@@ -228,10 +265,10 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
                         @Override
                         public void onResponseReceived(JSONObject response,boolean isValidResponse,int responseCode) {
                             // The placeholder comes off first, for every response code, so the
-                            // footer never outlives a reply. notifyItemRemoved uses the shrunken
-                            // size, which is the adapter position the placeholder held.
+                            // footer never outlives a reply. The shrunken size plus one (the
+                            // header) is the adapter position the placeholder held.
                             commentsData.remove(commentsData.size()-1);
-                            recyclerViewAdapter.notifyItemRemoved(commentsData.size());
+                            recyclerViewAdapter.notifyItemRemoved(commentsData.size()+1);
                             if(responseCode == 200){
                                 // isCalling is cleared only on a 200 reply. Scroll paging resumes
                                 // only after a page arrives; any other code leaves it true.
@@ -1132,7 +1169,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder viewHolder;
             if (viewType == TYPE_HEADER) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jom_wall_header, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jom_wall_details_header, parent, false);
                 viewHolder = new HeaderViewHolder(view);
             } else if (viewType == TYPE_ITEM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jom_comment_list_item, parent, false);
@@ -2184,11 +2221,12 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
         }
 
         /**
-         * Counts every commentsData entry, including a paging placeholder while one is present.
+         * The header plus every commentsData entry, including a paging placeholder while one is
+         * present.
          */
         @Override
         public int getItemCount() {
-            return commentsData.size();
+            return commentsData.size()+1;
         }
 
         public class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.smart.framework.SmartApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+
+    @After
+    public void forgetDialogs() throws Exception {
+        new HomeStreamTest().forgetDialogs();
+    }
 
     private static JomHomeActivity open(Intent i) {
         StandIn.loginAs("alice", "alice123");

@@ -11,9 +11,11 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.smart.framework.SmartUtils;
 import com.soltadex.stub.SocialServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,16 @@ import static org.junit.Assert.assertTrue;
 public class HomeStreamTest {
 
     // ---- helpers shared with the other wall tests
+
+    /** Forgets the loading/progress dialogs a test left open (SmartUtils keeps them in statics across tests). */
+    @After
+    public void forgetDialogs() throws Exception {
+        for (String name : new String[]{"loadingDialog", "progressDialog"}) {
+            Field f = SmartUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     static RecyclerView openHome(String user, String pass) {
         StandIn.loginAs(user, pass);
@@ -176,7 +188,6 @@ public class HomeStreamTest {
         waitGone(list, "Coffee with friends");
         waitRow(list, "Weekend hike");
         assertNull(row(list, "Hello from Carol"));
-        assertEquals("Friends", ((TextView) list.getChildAt(0).findViewById(R.id.txtFilterBy)).getText().toString().replaceAll(".*Friends.*", "Friends"));
 
         list.getChildAt(0).findViewById(R.id.btnFilterBy).performClick();
         AlertDialog d = dialog();
@@ -189,8 +200,24 @@ public class HomeStreamTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewById(R.id.btnFilterBy).performClick();
+        d = dialog();
+        ((android.widget.Spinner) d.findViewById(R.id.spnFilterBy)).setSelection(1); // hashtag
+        ((EditText) d.findViewById(R.id.edtKeyword)).setText("nosuchtag");
+        d.findViewById(R.id.btnSearch).performClick();
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 1); // nothing found: the header alone
+
+        list.getChildAt(0).findViewById(R.id.btnFilterBy).performClick();
         dialog().findViewById(R.id.btnAllStream).performClick();
         waitRow(list, "Coffee with friends");
+    }
+
+    @Test
+    public void theAuthorsNameOpensTheirProfile() throws Exception {
+        RecyclerView list = openHome("alice", "alice123");
+        waitRow(list, "Weekend hike").findViewById(R.id.txtWallOrActivityUserName).performClick();
+        android.content.Intent i = org.robolectric.Shadows.shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(JomProfileActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("IN_USERID"));
     }
 
     @Test

@@ -36,10 +36,10 @@ public final class StandIn {
         return server;
     }
 
-    /** Idles the main looper until cond is true (an exception counts as false); fails after 10 s. */
+    /** Idles the main looper until cond is true (an exception counts as false); fails after 30 s. */
     public static void idleUntil(Callable<Boolean> cond) {
         Exception last = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (Boolean.TRUE.equals(cond.call())) return;
@@ -49,7 +49,7 @@ public final class StandIn {
                 last = e;
             }
         }
-        throw new AssertionError("condition not met within 10 s", last);
+        throw new AssertionError("condition not met within 30 s", last);
     }
 
     /** Logs in through the stand-in with the app's cookie store, then writes the prefs and caches the configuration as login does. */

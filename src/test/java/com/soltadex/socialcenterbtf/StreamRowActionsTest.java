@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamRowActionsTest {
+
+    @After
+    public void forgetDialogs() throws Exception {
+        new HomeStreamTest().forgetDialogs();
+    }
 
     private static void options(RecyclerView list, String text, String item) throws Exception {
         waitRow(list, text).findViewById(R.id.btnWallOrActivityOptions).performClick();
@@ -66,6 +72,13 @@ public class StreamRowActionsTest {
         assertEquals("[1]", activity("Weekend hike #outdoors").getJSONArray("hiddenFor").toString());
         activity("Weekend hike #outdoors").remove("hiddenFor");
         assertFalse(mine.has("hiddenFor"));
+
+        options(list, "Hello from Carol", "Hide all from Carol Clark");
+        ok(dialog());
+        waitGone(list, "Hello from Carol");
+        JSONObject alice = StandIn.server().db.getJSONArray("users").getJSONObject(0);
+        assertEquals("[3]", alice.getJSONArray("ignored").toString());
+        alice.remove("ignored");
     }
 
     @Test

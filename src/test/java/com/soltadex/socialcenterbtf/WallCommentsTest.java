@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallCommentsTest {
+
+    @After
+    public void forgetDialogs() throws Exception {
+        new HomeStreamTest().forgetDialogs();
+    }
 
     private static JomWallOrActivityComments open(String wallId) {
         Intent i = new Intent().putExtra("IN_WALL_ID", wallId).putExtra("IN_USERID", "0").putExtra("IN_WALL_POSITION", 2);
@@ -75,6 +81,22 @@ public class WallCommentsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("IN_COMMENT_COUNT", -1));
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("IN_WALL_POSITION", -1));
+    }
+
+    @Test
+    public void writesACommentWithAPhoto() throws Exception {
+        JSONObject post = post(2, "{content:'Show me'}");
+        StandIn.loginAs("alice", "alice123");
+        JomWallOrActivityComments screen = open(post.getString("id"));
+        java.io.File png = java.io.File.createTempFile("snap", ".png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{1, 2, 3});
+        screen.findViewById(R.id.btnPostPhoto).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.frmPhotoPreview).getVisibility());
+        send(screen, "Here");
+        StandIn.idleUntil(() -> post.getJSONArray("comments").length() == 1);
+        assertTrue(post.getJSONArray("comments").getJSONObject(0).getString("image").endsWith(png.getName()));
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPostTest {
+
+    @After
+    public void forgetDialogs() throws Exception {
+        new HomeStreamTest().forgetDialogs();
+    }
 
     private static JSONObject last() throws Exception {
         JSONArray all = StandIn.server().db.getJSONArray("activities");
@@ -55,6 +62,28 @@ public class WallPostTest {
 
         shadowOf(home).receiveResult(i, Activity.RESULT_OK, null);
         waitRow(list, "Sunny day");
+        StandIn.server().db.getJSONArray("activities").remove(StandIn.server().db.getJSONArray("activities").length() - 1);
+    }
+
+    @Test
+    public void postsAnEventFromTheHomeHeader() throws Exception {
+        RecyclerView list = openHome("alice", "alice123");
+        Activity home = (Activity) list.getContext();
+        list.getChildAt(0).findViewById(R.id.lnrActivityEvents).performClick();
+        Intent i = shadowOf(home).getNextStartedActivity();
+        JomWallEventPostActivity post = Robolectric.buildActivity(JomWallEventPostActivity.class, i).setup().get();
+        ListView events = post.findViewById(R.id.lstEvents);
+        StandIn.idleUntil(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
+        String title = (String) events.getAdapter().getItem(0);
+        events.setItemChecked(0, true);
+        ((EditText) post.findViewById(R.id.edtWhatsOnMind)).setText("Who comes along?");
+        post.onOptionsItemSelected(new RoboMenuItem(R.id.action_post));
+        StandIn.idleUntil(post::isFinishing);
+        assertEquals("events", last().getString("app"));
+
+        shadowOf(home).receiveResult(i, Activity.RESULT_OK, null);
+        waitRow(list, title).findViewById(R.id.txtEventTitle).performClick();
+        assertEquals(JomEventDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         StandIn.server().db.getJSONArray("activities").remove(StandIn.server().db.getJSONArray("activities").length() - 1);
     }
 

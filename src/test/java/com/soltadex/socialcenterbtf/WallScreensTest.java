@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallScreensTest {
+
+    @After
+    public void forgetDialogs() throws Exception {
+        new HomeStreamTest().forgetDialogs();
+    }
 
     @Test
     public void likeCountOpensTheLikersAndTheirProfiles() throws Exception {
@@ -90,7 +96,7 @@ public class WallScreensTest {
         assertEquals(View.GONE, post.findViewById(R.id.lnrShare).getVisibility());
         counts.performClick();
         Intent comments = shadowOf(post).getNextStartedActivity();
-        assertEquals(JomWallOrActivityComments.class.getName(), comments.getComponent().getClassName());
+        assertEquals(JomWallOrActivityDetailsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("6", comments.getStringExtra("IN_WALL_ID"));
     }
 }
