@@ -64,6 +64,10 @@ class GroupTasks {
             boolean wait = "1".equals(gr.optString("approvals"));
             remove(gr.getJSONArray("invited"), me(r));
             add(gr.getJSONArray(wait ? "waiting" : "members"), me(r));
+            if (wait) s.table("notifications").put(new JSONObject().put("id", s.nextId("notifications")).put("to", gr.getInt("owner")).put("actor", me(r))
+                    .put("type", "groups.member.join").put("message", r.me.getString("name") + " asked to join " + gr.getString("title"))
+                    .put("date", now()).put("details", new JSONObject().put("groupID", gr.getString("id")))
+                    .put("metadata", new JSONObject().put("group_name", gr.getString("title"))));
             return res(200, "message", wait ? "Your request was sent" : "You joined the group");
         });
         s.tasks.put("group/announcement", r -> {
