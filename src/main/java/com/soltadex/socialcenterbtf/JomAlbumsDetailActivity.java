@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
@@ -25,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** An album's photos, PAGE_SIZE a page, one JomAlbumPhotosFragment a page; the album's owner adds photos. */
 public class JomAlbumsDetailActivity extends JomMasterActivity {
@@ -150,23 +148,7 @@ public class JomAlbumsDetailActivity extends JomMasterActivity {
     }
 
     private void send(String task, JSONObject taskData, String filePath, SmartWebManager.OnResponseReceivedListener listener) {
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, task);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", "media");
-            jsonObject.put("extTask", task);
-            jsonObject.put("taskData", taskData);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, filePath, "photo", true);
+        sendJomRequest(task, "media", task, taskData, filePath, "photo", listener);
     }
 
     @Override

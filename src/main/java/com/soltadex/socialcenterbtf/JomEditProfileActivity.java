@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.smart.customviews.SmartEditText;
 import com.smart.customviews.SmartTextView;
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
@@ -21,7 +20,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** Edits one's own profile fields (those JomUserInfoActivity shows) and returns RESULT_OK once saved. */
 public class JomEditProfileActivity extends JomMasterActivity {
@@ -145,23 +143,7 @@ public class JomEditProfileActivity extends JomMasterActivity {
 
     private void request(String tag, JSONObject taskData, SmartWebManager.OnResponseReceivedListener listener) {
         SmartUtils.showLoadingDialog(this);
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, tag);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", "user");
-            jsonObject.put("extTask", "userDetail");
-            jsonObject.put("taskData", taskData);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        sendJomRequest(tag, "user", "userDetail", taskData, null, "", listener);
     }
 
     @Override

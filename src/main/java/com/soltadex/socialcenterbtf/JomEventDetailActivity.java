@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.androidquery.AQuery;
 import com.smart.caching.SmartCaching;
 import com.smart.customviews.SmartTextView;
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
@@ -21,7 +20,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * One event: its details, the user's answer (going, maybe, not going) and the way to its info,
@@ -189,23 +187,7 @@ public class JomEventDetailActivity extends JomMasterActivity {
 
     private void request(String tag, String task, JSONObject taskData, SmartWebManager.OnResponseReceivedListener listener) {
         SmartUtils.showLoadingDialog(this);
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, tag);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", "event");
-            jsonObject.put("extTask", task);
-            jsonObject.put("taskData", taskData);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        sendJomRequest(tag, "event", task, taskData, null, "", listener);
     }
 
     private void showEvent(ContentValues row) {

@@ -26,13 +26,16 @@ import android.widget.TextView;
 import com.smart.caching.SmartCaching;
 import com.smart.common.SoltadexScreenHolder;
 import com.smart.framework.SmartApplication;
+import com.smart.webservice.SmartWebManager;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -112,6 +115,28 @@ public abstract class JomMasterActivity extends JomCoreMasterActivity {
                 drawerToggle.setDrawerIndicatorEnabled(false);
             }
         }
+    }
+
+    /** Queues {extName:"jomsocial", extView, extTask, taskData}, with the file at filePath (if any) in part fileKey. */
+    protected void sendJomRequest(String tag, String extView, String extTask, JSONObject taskData, String filePath, String fileKey,
+                                  SmartWebManager.OnResponseReceivedListener listener) {
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, tag);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("extName", "jomsocial");
+            jsonObject.put("extView", extView);
+            jsonObject.put("extTask", extTask);
+            jsonObject.put("taskData", taskData);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
+        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, filePath, fileKey, true);
     }
 
     public void gotoEvent(String eventId, String userId, String eventTitle) {

@@ -11,14 +11,12 @@ import android.view.View;
 import com.smart.customviews.SmartEditText;
 import com.smart.customviews.SmartTextView;
 import com.smart.framework.PrivacyListener;
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 
 /**
  * One activity (ACTIVITY_ID) as a notification or a share names it: its author, text and counts,
@@ -165,23 +163,7 @@ public class JomNotificationsDetailsActivity extends JomMasterActivity {
 
     private void send(String tag, String extView, String extTask, JSONObject taskData, SmartWebManager.OnResponseReceivedListener listener) {
         SmartUtils.showLoadingDialog(this);
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomNotificationsDetailsActivity.this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, tag);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", extView);
-            jsonObject.put("extTask", extTask);
-            jsonObject.put("taskData", taskData);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        sendJomRequest(tag, extView, extTask, taskData, null, "", listener);
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.smart.caching.SmartCaching;
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
@@ -24,7 +23,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** The photos of the album IN_ALBUM; the one tapped becomes the cover (of the album's group, event or owner), RESULT_OK with IN_COVER. */
 public class JomSetCoverActivity extends JomMasterActivity {
@@ -114,23 +112,7 @@ public class JomSetCoverActivity extends JomMasterActivity {
     }
 
     private void send(String task, JSONObject taskData, SmartWebManager.OnResponseReceivedListener listener) {
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, task);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", "media");
-            jsonObject.put("extTask", task);
-            jsonObject.put("taskData", taskData);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        sendJomRequest(task, "media", task, taskData, null, "", listener);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.smart.customviews.SmartTextView;
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
@@ -19,7 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * A video's tags: the user's friends (and those already tagged), checked when tagged; a tap tags or
@@ -122,23 +120,11 @@ public class JomVideoTagsActivity extends JomMasterActivity {
     }
 
     private void send(String task, JSONObject taskData, SmartWebManager.OnResponseReceivedListener listener) {
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, task);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
         try {
             taskData.put("videoID", IN_VIDEO_ID);
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", "media");
-            jsonObject.put("extTask", task);
-            jsonObject.put("taskData", taskData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        sendJomRequest(task, "media", task, taskData, null, "", listener);
     }
 }

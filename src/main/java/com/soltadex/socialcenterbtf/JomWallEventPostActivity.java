@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.smart.customviews.SmartEditText;
 import com.smart.customviews.SmartTextView;
-import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.webservice.SmartWebManager;
 
@@ -20,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** Posts one of the user's events, with a message, to the wall that IN_POST_TYPE and IN_USERID name; RESULT_OK once posted. */
 public class JomWallEventPostActivity extends JomMasterActivity {
@@ -133,23 +131,7 @@ public class JomWallEventPostActivity extends JomMasterActivity {
 
     private void send(String tag, String extView, String extTask, JSONObject taskData, SmartWebManager.OnResponseReceivedListener listener) {
         SmartUtils.showLoadingDialog(this);
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomWallEventPostActivity.this);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, tag);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("extName", "jomsocial");
-            jsonObject.put("extView", extView);
-            jsonObject.put("extTask", extTask);
-            jsonObject.put("taskData", taskData);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
-        requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, listener);
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        sendJomRequest(tag, extView, extTask, taskData, null, "", listener);
     }
 
     @Override
