@@ -626,10 +626,13 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 				{
 					@Override
 					public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
-						// 703: no account linked yet, register the Facebook user
+						// 703: no account linked yet, the user chooses a new account or an existing one
 						if (responseCode == 703) {
 							SmartUtils.hideProgressDialog();
-							authenticateUserWithFacebook(facebook);
+							Intent intent = new Intent(SoltadexLoginActivity.this, SoltadexFacebookUser.class);
+							intent.putExtra("IN_FACEBOOK_DATA", facebook.toString());
+							intent.putExtra("IS_VIRTUEMART_LOGIN", IS_VIRTUEMART_LOGIN);
+							startActivity(intent);
 						} else if (responseCode == HttpURLConnection.HTTP_OK) {
 							try {
 								Log.v("YYY", "Existing User Detected ");

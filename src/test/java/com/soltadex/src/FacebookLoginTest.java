@@ -1,8 +1,8 @@
 package com.soltadex.src;
 
 import android.content.Intent;
-import android.widget.EditText;
 
+import com.facebook.FacebookActivity;
 import com.soltadex.socialcenterbtf.JomHomeActivity;
 import com.soltadex.socialcenterbtf.R;
 import com.soltadex.socialcenterbtf.StandIn;
@@ -12,11 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
@@ -30,27 +32,41 @@ public class FacebookLoginTest {
         return LoginTest.started(login);
     }
 
-    private static int usersWithFbid(SocialServer server, String fbid) throws Exception {
+    private static String usernameWithFbid(SocialServer server, String fbid) throws Exception {
         JSONArray users = server.db.getJSONArray("users");
-        int n = 0;
-        for (int i = 0; i < users.length(); i++) n += fbid.equals(users.getJSONObject(i).optString("fbid")) ? 1 : 0;
-        return n;
+        for (int i = 0; i < users.length(); i++) if (fbid.equals(users.getJSONObject(i).optString("fbid"))) return users.getJSONObject(i).getString("username");
+        return null;
     }
 
     @Test
-    public void unknownFacebookUserIsRegisteredThenLoggedInAndPrefilledNextTime() throws Exception {
+    public void facebookButtonStartsFacebooksLoginScreen() {
+        StandIn.server();
+        SoltadexLoginActivity login = LoginTest.openLogin();
+        login.findViewById(R.id.btnFbLogin).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownFacebookUserChoosesMemberOfSiteAndIsLinkedThenLoggedInNextTime() throws Exception {
         SocialServer server = StandIn.server();
         JSONObject graph = new JSONObject().put("id", "fb-1001").put("name", "Ivy Irwin").put("email", "ivy@example.com")
                 .put("picture", new JSONObject().put("data", new JSONObject().put("url", server.url() + "img/ivy.png")));
 
-        // fblogin answers 703 (no linked account), so the screen registers the Facebook user.
-        assertEquals(JomHomeActivity.class.getName(), facebookLogin(graph).getComponent().getClassName());
-        assertEquals(1, usersWithFbid(server, "fb-1001"));
-        assertEquals("Ivy Irwin", LoginTest.prefs("username"));
-        assertEquals("Ivy Irwin", ((EditText) LoginTest.openLogin().findViewById(R.id.edtUserName)).getText().toString());
+        // fblogin answers 703 (no linked account), so the user chooses between a new account and an existing one.
+        Intent chooser = facebookLogin(graph);
+        assertEquals(SoltadexFacebookUser.class.getName(), chooser.getComponent().getClassName());
+        SoltadexFacebookUser choose = Robolectric.buildActivity(SoltadexFacebookUser.class, chooser).setup().get();
+        choose.findViewById(R.id.btnMemberOfSite).performClick();
+        SoltadexFacebookExistingUser member = Robolectric.buildActivity(SoltadexFacebookExistingUser.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        LoginTest.type(member, R.id.edtUserName, "bob");
+        LoginTest.type(member, R.id.edtPassword, "bob123");
+        member.findViewById(R.id.btnLogin).performClick();
+        assertEquals(JomHomeActivity.class.getName(), LoginTest.started(member).getComponent().getClassName());
+        assertEquals("bob", usernameWithFbid(server, "fb-1001"));
 
         // The next Facebook login finds the linked account.
         assertEquals(JomHomeActivity.class.getName(), facebookLogin(graph).getComponent().getClassName());
-        assertEquals(1, usersWithFbid(server, "fb-1001"));
+        assertEquals("bob", LoginTest.prefs("username"));
     }
 }
