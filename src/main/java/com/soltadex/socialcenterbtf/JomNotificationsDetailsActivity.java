@@ -21,7 +21,8 @@ import org.json.JSONObject;
 /**
  * One activity (ACTIVITY_ID) as a notification or a share names it: its author, text and counts,
  * the post with its comments (JomWallOrActivityDetailsActivity) a tap away; with IN_IS_SHARE "1"
- * also a message and privacy to share it with (RESULT_OK once shared).
+ * also a message and privacy to share it with (RESULT_OK once shared). A video push's IN_VIDEO_ID
+ * is handed on to JomVideoDetailsActivity.
  */
 public class JomNotificationsDetailsActivity extends JomMasterActivity {
     private SmartTextView txtUserName;
@@ -58,6 +59,11 @@ public class JomNotificationsDetailsActivity extends JomMasterActivity {
     @Override
     public void prepareViews() {
         super.prepareViews();
+        if (getIntent().hasExtra("IN_VIDEO_ID")) {
+            startActivity(new Intent(this, JomVideoDetailsActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         findViewById(R.id.lnrShare).setVisibility(isShare ? View.VISIBLE : View.GONE);
         txtWhoCanSee.setText(getResources().getStringArray(R.array.wall_post_type)[0]);
         JSONObject taskData = new JSONObject();

@@ -1,10 +1,12 @@
 package com.soltadex.src;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.soltadex.socialcenterbtf.JomAlbumsDetailActivity;
@@ -12,7 +14,9 @@ import com.soltadex.socialcenterbtf.JomEventDetailActivity;
 import com.soltadex.socialcenterbtf.JomGroupDetailActivity;
 import com.soltadex.socialcenterbtf.JomHomeActivity;
 import com.soltadex.socialcenterbtf.JomMessageConversations;
+import com.soltadex.socialcenterbtf.JomNotificationsDetailsActivity;
 import com.soltadex.socialcenterbtf.JomProfileActivity;
+import com.soltadex.socialcenterbtf.JomVideoDetailsActivity;
 import com.soltadex.socialcenterbtf.R;
 import com.soltadex.socialcenterbtf.StandIn;
 
@@ -37,26 +41,38 @@ public class PushTest {
             {"friends.request.connection", "{\"actorID\":\"3\"}", JomProfileActivity.class.getName(), "IN_USERID", "3"},
             {"photos.like", "{\"albumID\":\"4\"}", JomAlbumsDetailActivity.class.getName(), "IN_ALBUM_ID", "4"}};
 
+    /** Delivers a push of the given type and details, and returns the notification it shows. */
+    private static Notification push(FireBaseMessagingService service, String type, String details) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", "Social Center");
+        bundle.putString("gcm.n.body", "Something new: " + type);
+        bundle.putString("type", type);
+        bundle.putString("details", details);
+        service.onMessageReceived(new RemoteMessage(bundle));
+        List<Notification> shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.get(shown.size() - 1);
+    }
+
     @Test
     public void pushShowsANotificationWhoseTapOpensTheScreenForItsType() {
         FireBaseMessagingService service = Robolectric.setupService(FireBaseMessagingService.class);
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         for (String[] push : PUSHES) {
-            Bundle bundle = new Bundle();
-            bundle.putString("gcm.n.e", "1");
-            bundle.putString("gcm.n.title", "Social Center");
-            bundle.putString("gcm.n.body", "Something new: " + push[0]);
-            bundle.putString("type", push[0]);
-            bundle.putString("details", push[1]);
-            service.onMessageReceived(new RemoteMessage(bundle));
-
-            List<Notification> shown = shadowOf(manager).getAllNotifications();
-            Notification n = shown.get(shown.size() - 1);
+            Notification n = push(service, push[0], push[1]);
             assertEquals("Something new: " + push[0], shadowOf(n).getContentText().toString());
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(push[2], tap.getComponent().getClassName());
             assertEquals(push[4], tap.getStringExtra(push[3]));
         }
+    }
+
+    @Test
+    public void videoPushTapShowsTheVideo() {
+        StandIn.loginAs("alice", "alice123");
+        Notification n = push(Robolectric.setupService(FireBaseMessagingService.class), "videos.like", "{\"videoID\":\"1\"}");
+        Activity tapped = Robolectric.buildActivity(JomNotificationsDetailsActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Activity video = Robolectric.buildActivity(JomVideoDetailsActivity.class, LoginTest.started(tapped)).setup().get();
+        StandIn.idleUntil(() -> "Our first gig".equals(((TextView) video.findViewById(R.id.txtVideoDescription)).getText().toString()));
     }
 
     @Test
