@@ -4,7 +4,8 @@
  * extView, extTask, taskData}, or {task, taskData} for the account tasks; as multipart/form-data the
  * envelope is the part "data" next to a file part). Every answer is HTTP 200 with a JSON body whose
  * "code" the app reads. Data live in memory, seeded from stubs/seed.json; the cookie SID set at
- * login tells who is asking. A GET of any path gets a 1x1 PNG, so image URLs resolve.
+ * login tells who is asking. A GET of any path gets stubs/placeholder.png (48x48, one opaque colour),
+ * so image URLs resolve and show.
  */
 package com.soltadex.stub;
 
@@ -22,7 +23,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,12 +60,12 @@ public class SocialServer {
     static final int PAGE = 5;
     static final List<String> ACTIONABLE = Arrays.asList("groups.invite", "events.invite", "groups.member.join", "event.join.request");
     static final Pattern SID = Pattern.compile("SID=\"?([^;\"]+)"), FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
-    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     /** All data (users, activities, notifications, mails, configuration, ...), changed in place. */
     public final JSONObject db;
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<String, Task> tasks = new HashMap<>();
+    final byte[] png = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
     final HttpServer http;
 
     private SocialServer(int port) throws IOException, JSONException {
@@ -120,7 +120,7 @@ public class SocialServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        byte[] in = readAll(ex.getRequestBody()), out = PNG;
+        byte[] in = readAll(ex.getRequestBody()), out = png;
         String type = "image/png";
         if ("POST".equals(ex.getRequestMethod())) {
             Req r = new Req();
