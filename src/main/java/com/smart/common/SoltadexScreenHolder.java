@@ -14,7 +14,6 @@ public class SoltadexScreenHolder {
 		originalScreens.put("JomActivities", p + "JomHomeActivity");
 		originalScreens.put("JomFriendList", p + "JomHomeActivity");
 		originalScreens.put("JomMessage", p + "JomHomeActivity");
-		originalScreens.put("JomNotification", p + "JomHomeActivity");
 		originalScreens.put("JomMembers", p + "JomMembersActivity");
 		originalScreens.put("JomProfile", p + "JomProfileActivity");
 		originalScreens.put("JomGroups", p + "JomGroupsActivity");
