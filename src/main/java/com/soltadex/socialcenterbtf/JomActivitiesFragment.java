@@ -539,6 +539,8 @@ public class JomActivitiesFragment extends SmartFragment {
                         // The result map is keyed by table name, so this key must match the name
                         // passed to parseResponse.
                         activitiesData = result.get("ijactivitiesTable");
+                        MAXLIST = activitiesData.size() - 1;
+                        LAST_ID = Integer.parseInt((activitiesData.get(activitiesData.size() - 1).getAsString("id")));
                         // activitiesData now refers to a new list, and a fresh adapter is attached
                         // to display it.
                         recyclerViewAdapter = new RecyclerViewAdapter();
@@ -1040,9 +1042,8 @@ public class JomActivitiesFragment extends SmartFragment {
     }
 
     /**
-     * Sends the edited status text for one wall entry. On success it only refreshes views and does
-     * not write status into activitiesData, so the row redraws from whatever the list already
-     * holds.
+     * Sends the edited status text for one wall entry. On success status becomes the content of the
+     * row's body, and the row redraws with it.
      */
     private void EditPost(final String wallID, final int position, final String status) {
         Log.v("@@@WWE","Method status = "+status+" wallID "+wallID);
@@ -1083,6 +1084,12 @@ public class JomActivitiesFragment extends SmartFragment {
                 // Only code 200 changes the list. Any other code and onResponseError just close
                 // the loading dialog, so the row stays as it was.
                 if (code == 200) {
+                    try {
+                        JSONObject body = new JSONObject(activitiesData.get(position).getAsString("body"));
+                        activitiesData.get(position).put("body", body.put("content", status).toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     recyclerViewAdapter.notifyDataSetChanged();
                     recyclerViewAdapter.notifyItemChanged(position);
                 }
@@ -5921,7 +5928,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(org.json.JSONObject response, boolean isValidResponse, int responseCode) {
-                // Other codes are not reported to the user; the dialog just closes.
+                // A refusal's message is shown by SmartWebManager; the dialog just closes.
                 if (responseCode == 200) {
                     recyclerViewAdapter.notifyDataSetChanged();
                     getWall(false);

@@ -56,6 +56,7 @@ public class StreamRowActionsTest {
         editText(dialog().getWindow().getDecorView()).setText("Final of mine");
         ok(dialog());
         StandIn.idleUntil(() -> mine.getJSONObject("body").getString("content").equals("Final of mine"));
+        waitRow(list, "Final of mine");
     }
 
     @Test

@@ -42,6 +42,8 @@ public class WallPostTest {
     public void postsAStatusFromTheHomeHeaderAndShowsIt() throws Exception {
         RecyclerView list = openHome("alice", "alice123");
         Activity home = (Activity) list.getContext();
+        waitRow(list, "Hello from Carol");
+        settle(); // the end of the stream is reached
         list.getChildAt(0).findViewById(R.id.lnrActivityStatus).performClick();
         Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(JomWallPostActivity.class.getName(), i.getComponent().getClassName());
@@ -62,6 +64,7 @@ public class WallPostTest {
 
         shadowOf(home).receiveResult(i, Activity.RESULT_OK, null);
         waitRow(list, "Sunny day");
+        waitRow(list, "Hello from Carol"); // the stream pages again
         StandIn.server().db.getJSONArray("activities").remove(StandIn.server().db.getJSONArray("activities").length() - 1);
     }
 
