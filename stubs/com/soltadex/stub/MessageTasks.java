@@ -2,7 +2,8 @@
  * Stand-in for the server's message tasks (part of SocialServer): conversations ("chats") between
  * users, seeded from stubs/seed-message.json with the notifications of the seeded message, event
  * invitation and group join request. Each message sent adds an inbox.create.message notification
- * for the other members.
+ * for the other members. Opening a conversation marks its messages read for the reader (the chat's
+ * "read" + user id: how many of its messages that user has read).
  */
 package com.soltadex.stub;
 
@@ -95,6 +96,7 @@ final class MessageTasks {
             messages.put(new JSONObject().put("id", m.getString("id")).put("user_id", u.getString("id")).put("user_name", u.getString("name"))
                     .put("user_avatar", u.getString("avatar")).put("message", m.getString("body")).put("date", m.getString("date")));
         }
+        c.put("read" + r.me.getInt("id"), msgs.length());
         return res(200, "subject", c.getString("subject"), "members", members, "messages", messages);
     }
 

@@ -135,7 +135,7 @@ public class SocialServer {
                 Task t = tasks.get(key);
                 if (t == null) throw new Fail(404, "Unknown task " + key);
                 if (!env.has("task") && r.me == null) throw new Fail(401, "Please log in");
-                res = t.run(r);
+                res = counts(t.run(r), r.me != null ? r.me.getInt("id") : sessions.getOrDefault(r.newSid, 0));
             } catch (Fail f) {
                 res = res(f.code, "message", f.getMessage());
             } catch (Exception e) {
@@ -381,6 +381,26 @@ public class SocialServer {
                 .put("stream_options", new JSONObject().put("status", "1").put("actions", actions))
                 .put("privacy", new JSONObject().put("value", a.getString("privacy")))
                 .put("properties", new JSONObject());
+    }
+
+    /**
+     * Every answer to a logged-in user carries their counts for the app's badges: friend requests
+     * waiting for them, unread messages, and invitations or join requests waiting for their answer.
+     */
+    private JSONObject counts(JSONObject res, int me) throws JSONException {
+        if (me == 0) return res;
+        int unread = 0, waiting = 0;
+        JSONArray chats = table("chats"), all = table("notifications");
+        for (int i = 0; i < chats.length(); i++) {
+            JSONObject c = chats.getJSONObject(i);
+            JSONArray msgs = c.getJSONArray("messages");
+            if (has(c.getJSONArray("members"), me))
+                for (int j = c.optInt("read" + me); j < msgs.length(); j++) if (msgs.getJSONObject(j).getInt("from") != me) unread++;
+        }
+        for (int i = 0; i < all.length(); i++)
+            if (all.getJSONObject(i).getInt("to") == me && ACTIONABLE.contains(all.getJSONObject(i).getString("type")) && pending(all.getJSONObject(i))) waiting++;
+        return res.put("friendNotification", String.valueOf(find("users", me).getJSONArray("requests").length()))
+                .put("messageNotification", String.valueOf(unread)).put("globalNotification", String.valueOf(waiting));
     }
 
     /** An invitation or join request is listed while it waits for an answer. */

@@ -3,6 +3,12 @@ package com.smart.webservice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
+
+import com.smart.framework.Constants;
+import com.smart.framework.SmartActivity;
+import com.smart.framework.SmartApplication;
+import com.smart.framework.SmartUtils;
 
 import org.json.JSONObject;
 
@@ -26,7 +32,9 @@ import java.util.concurrent.ThreadFactory;
  * Posts a request's JSON envelope (PARAMS) to its URL on a background thread and hands the answer
  * to its listener on the main thread. The response code is the body's "code" field; a valid
  * response is one with code 200. I/O failures and bodies that are not a JSON object reach
- * onResponseError. The session cookie is kept by the default CookieManager.
+ * onResponseError. The session cookie is kept by the default CookieManager. The user's counts that
+ * an answer carries are stored for the home badges; with isShowSnackbar, a code of 400 or more
+ * shows the answer's message on the calling screen.
  */
 public class SmartWebManager {
 
@@ -75,7 +83,8 @@ public class SmartWebManager {
 	 * Sends the request; with a file path the body is multipart: the JSON in part "data" and the
 	 * file in part fileKey ("file" when empty).
 	 */
-	public void addToRequestQueueMultipart(HashMap<REQUEST_METHOD_PARAMS, Object> params, final String filePath, final String fileKey, boolean isShowSnackbar) {
+	public void addToRequestQueueMultipart(HashMap<REQUEST_METHOD_PARAMS, Object> params, final String filePath, final String fileKey, final boolean isShowSnackbar) {
+		final Object context = params.get(REQUEST_METHOD_PARAMS.CONTEXT);
 		final String url = (String) params.get(REQUEST_METHOD_PARAMS.URL);
 		final JSONObject envelope = (JSONObject) params.get(REQUEST_METHOD_PARAMS.PARAMS);
 		final OnResponseReceivedListener listener = (OnResponseReceivedListener) params.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER);
@@ -92,6 +101,16 @@ public class SmartWebManager {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (response != null) {
+							for (String key : new String[]{Constants.SP_FRIEND_NOTIFICATION, Constants.SP_MESSAGE_NOTIFICATION, Constants.SP_GLOBAL_NOTIFICATION}) {
+								if (response.has(key)) {
+									SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(key, response.optString(key));
+								}
+							}
+							if (isShowSnackbar && response.optInt("code") >= 400 && context instanceof SmartActivity) {
+								SmartUtils.showSnackBar((Context) context, response.optString("message"), Snackbar.LENGTH_LONG);
+							}
+						}
 						if (listener == null) {
 							return;
 						}

@@ -108,7 +108,6 @@ public class JomAlbumsDetailActivity extends JomMasterActivity {
                 JSONObject album = response.optJSONObject("album");
                 if (album == null) {
                     removeOverlay();
-                    SmartUtils.ting(JomAlbumsDetailActivity.this, response.optString("message"));
                     return;
                 }
                 if (IN_ALBUM_TITLE == null) {
@@ -182,8 +181,8 @@ public class JomAlbumsDetailActivity extends JomMasterActivity {
             @Override
             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
                 SmartUtils.hideLoadingDialog();
-                SmartUtils.ting(JomAlbumsDetailActivity.this, response.optString("message"));
                 if (responseCode == 200) {
+                    SmartUtils.ting(JomAlbumsDetailActivity.this, response.optString("message"));
                     getAlbum();
                 }
             }

@@ -92,7 +92,7 @@ public class JomCreateAlbumActivity extends JomMasterActivity {
                 SmartUtils.hideLoadingDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
     }
 
     @Override

@@ -408,8 +408,8 @@ public class JomCreateEventActivity extends JomMasterActivity {
                 @Override
                 public void onResponseReceived(JSONObject response, boolean isValidResponse, int responeCode) {
 
-                    // Hidden before the response code is checked. A non-200 reply closes the
-                    // dialog with no message and leaves the form open.
+                    // Hidden before the response code is checked. A refusal closes the dialog,
+                    // shows its message (SmartWebManager) and leaves the form open.
                     SmartUtils.hideLoadingDialog();
 
                     try {

@@ -399,7 +399,8 @@ public class JomEditGroupActivity extends JomMasterActivity {
                 public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
 
                     // The progress dialog is closed before the outcome is handled, so it also
-                    // closes when the status is not 200 and no message is shown.
+                    // closes when the status is not 200 (a refusal's message is shown by
+                    // SmartWebManager).
                     SmartUtils.hideProgressDialog();
                     try {
                         if (responseCode == 200) {

@@ -129,8 +129,6 @@ public class JomEditProfileActivity extends JomMasterActivity {
                 if (responseCode == 200) {
                     setResult(RESULT_OK);
                     finish();
-                } else {
-                    SmartUtils.showSnackBar(JomEditProfileActivity.this, response.optString("message"), 0);
                 }
             }
 

@@ -89,7 +89,7 @@ public class JomFriendsInviteActivity extends JomMasterActivity {
                 SmartUtils.hideLoadingDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class JomGroupAnnouncementsActivity extends JomMasterActivity {
                         SmartUtils.hideProgressDialog();
                     }
                 });
-                SmartWebManager.getInstance(JomGroupAnnouncementsActivity.this.getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
+                SmartWebManager.getInstance(JomGroupAnnouncementsActivity.this.getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
             }
         });
     }

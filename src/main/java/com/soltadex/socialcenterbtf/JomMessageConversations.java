@@ -139,7 +139,7 @@ public class JomMessageConversations extends JomMasterActivity {
                 SmartUtils.hideProgressDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class JomSetCoverActivity extends JomMasterActivity {
             @Override
             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
                 SmartUtils.hideLoadingDialog();
-                SmartUtils.ting(JomSetCoverActivity.this, response.optString("message"));
                 if (responseCode == 200) {
+                    SmartUtils.ting(JomSetCoverActivity.this, response.optString("message"));
                     setResult(RESULT_OK, new Intent().putExtra("IN_COVER", response.optString("cover")));
                     finish();
                 }

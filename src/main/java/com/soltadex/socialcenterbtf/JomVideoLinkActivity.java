@@ -185,6 +185,6 @@ public class JomVideoLinkActivity extends JomMasterActivity {
                 SmartUtils.hideProgressDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, selectedVideoPath, "", true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, selectedVideoPath, "", false);
     }
 }

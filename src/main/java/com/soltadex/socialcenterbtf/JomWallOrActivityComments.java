@@ -1004,7 +1004,7 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                         SmartUtils.hideLoadingDialog();
                     }
                 });
-                SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
+                SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
             }
 
             @Override

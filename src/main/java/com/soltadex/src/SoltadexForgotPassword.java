@@ -317,7 +317,7 @@ public class SoltadexForgotPassword extends SoltadexCoreMaster implements TextWa
                 SmartUtils.hideLoadingDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
     }
 
     /**

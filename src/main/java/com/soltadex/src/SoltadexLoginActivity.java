@@ -307,7 +307,7 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 							}
 						});
 				SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(
-						requestParams, null, "", true);
+						requestParams, null, "", false);
 
 			}
 		});

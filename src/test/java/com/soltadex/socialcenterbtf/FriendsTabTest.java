@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,10 +69,11 @@ public class FriendsTabTest {
 
     @Test
     public void friendsPendingAndSentListsWithTheirActions() throws Exception {
-        StandIn.loginAs("frank", "frank123");
-        JomHomeActivity home = Robolectric.buildActivity(JomHomeActivity.class).setup().get();
+        JomHomeActivity home = HomeScreenTest.logInToHome("frank", "frank123");
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView list = home.findViewById(R.id.rvFriends);
+        waitRow(list, "Grace Green"); // two requests wait, so the tab opens on them
+        home.findViewById(R.id.fabFriends).performClick();
         waitRow(list, "Erin Evans");
         assertNull(row(list, "Grace Green"));
 

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.smart.framework.SmartApplication;
+import com.soltadex.src.SoltadexLoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,17 @@ public class HomeScreenTest {
         return Robolectric.buildActivity(JomHomeActivity.class, i).setup().get();
     }
 
+    /** Logs in through the login screen, whose answers carry the user's counts, and opens the screen it starts. */
+    static JomHomeActivity logInToHome(String user, String password) {
+        StandIn.server();
+        SoltadexLoginActivity login = Robolectric.buildActivity(SoltadexLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(JomHomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
     private static TextView badge(JomHomeActivity home, int tab) {
         return ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(tab).getCustomView().findViewById(R.id.txtBadgeCount);
     }
@@ -41,23 +53,17 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void showsFourTabsWithIconsAndBadges() {
-        SmartApplication app = SmartApplication.REF_SMART_APPLICATION;
-        app.writeSharedPreferences("friendNotification", "2");
-        app.writeSharedPreferences("messageNotification", "3");
-        app.writeSharedPreferences("globalNotification", "0");
-        JomHomeActivity home = open(new Intent());
-        home.updateTabLayout();
+    public void showsFourTabsWithIconsAndTheUsersCountsAsBadges() {
+        JomHomeActivity home = logInToHome("alice", "alice123");
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertNotNull(tabs.getTabAt(3).getCustomView().findViewById(R.id.imgTab).getBackground());
-        assertEquals("2", badge(home, 1).getText().toString());
+        assertEquals("1", badge(home, 1).getText().toString()); // carol's friend request
         assertEquals(View.VISIBLE, badge(home, 1).getVisibility());
-        assertEquals("3", badge(home, 2).getText().toString());
+        assertEquals("1", badge(home, 2).getText().toString()); // bob's message, unread
         assertEquals(View.VISIBLE, badge(home, 2).getVisibility());
-        assertEquals(View.GONE, badge(home, 3).getVisibility());
-        app.writeSharedPreferences("friendNotification", "0");
-        app.writeSharedPreferences("messageNotification", "0");
+        assertEquals("2", badge(home, 3).getText().toString()); // an event invitation, a join request
+        assertEquals(View.VISIBLE, badge(home, 3).getVisibility());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.soltadex.src.LoginTest.error;
+import static com.soltadex.src.LoginTest.snackbar;
 import static com.soltadex.src.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,9 @@ public class ForgotPasswordTest {
         assertEquals(screen.getString(R.string.validation_value_required), error(screen, R.id.tilUserName));
         assertEquals(screen.getString(R.string.validation_value_required), error(screen, R.id.tilToken));
         type(screen, R.id.edtUserName, "gina");
+        type(screen, R.id.edtToken, "wrong");
+        next.performClick();
+        StandIn.idleUntil(() -> "Invalid username or token".equals(snackbar(screen)));
         type(screen, R.id.edtToken, server.mailTo("gina@example.com"));
         next.performClick();
         StandIn.idleUntil(() -> screen.findViewById(R.id.lntStep3).getVisibility() == View.VISIBLE);
