@@ -117,7 +117,7 @@ public class JomEditProfileActivity extends JomMasterActivity {
             } else {
                 value = ((SmartEditText) inputs.get(i)).getText().toString().trim();
                 if (field.optString("type").equals("location")) {
-                    value = new JSONObject().put("name", value).toString();
+                    value = (field.optString("value").startsWith("{") ? new JSONObject(field.optString("value")) : new JSONObject()).put("name", value).toString();
                 }
             }
             formData.put(new JSONObject().put("id", field.getString("id")).put("value", value));

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,5 +92,19 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("Bremen", user(5).getJSONObject("profile").getJSONArray("4").getString(0));
         assertTrue(user(5).getJSONObject("profile").has("1"));
+    }
+
+    @Test
+    public void editProfileKeepsTheAddressCoordinates() throws Exception {
+        StandIn.loginAs("alice", "alice123");
+        JomEditProfileActivity edit = Robolectric.buildActivity(JomEditProfileActivity.class).setup().get();
+        LinearLayout form = edit.findViewById(R.id.lnrEditForm);
+        StandIn.idleUntil(() -> form.getChildCount() == 10);
+        ((EditText) form.getChildAt(9)).setText("Alexanderplatz 2, Berlin");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        StandIn.idleUntil(edit::isFinishing);
+        JSONObject address = new JSONObject(user(1).getJSONObject("profile").getJSONArray("5").getString(0));
+        assertEquals("Alexanderplatz 2, Berlin", address.getString("name"));
+        assertEquals("52.52", address.getString("latitude"));
     }
 }
