@@ -384,12 +384,14 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
             if(friendsData!=null && friendsData.size()>0){
                 for (int i=0;i<friendsData.size();i++){
                     friendsData.get(i).put("isChecked",true);
+                    selectedFriendsList.put(friendsData.get(i).getAsString("user_id"), friendsData.get(i).getAsString("user_name"));
                 }
                 recyclerViewAdapter.notifyDataSetChanged();
             }
             return true;
         }else  if(id==R.id.action_none){
             // Clears isChecked on every loaded row, then rebinds so the checkboxes show it.
+            selectedFriendsList.clear();
             if(friendsData!=null && friendsData.size()>0){
                 for (int i=0;i<friendsData.size();i++){
                     friendsData.get(i).put("isChecked",false);

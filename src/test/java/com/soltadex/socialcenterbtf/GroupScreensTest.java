@@ -139,6 +139,23 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void selectAllAndNoneDecideWhoIsInvited() throws Exception {
+        StandIn.loginAs("bob", "bob123");
+        JomGroupEventInviteFriendsActivity invite = Robolectric.buildActivity(JomGroupEventInviteFriendsActivity.class,
+                new Intent().putExtra("IN_UNIQUEID", "5")).setup().get();
+        RecyclerView list = invite.findViewById(R.id.rvSelectFriends);
+        waitRow(list, "Alice Adams").findViewById(R.id.chkSelectFriend).performClick();
+        invite.onOptionsItemSelected(new RoboMenuItem(R.id.action_none));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        invite.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        invite.onOptionsItemSelected(new RoboMenuItem(R.id.action_selectall));
+        invite.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        StandIn.idleUntil(invite::isFinishing);
+        assertTrue(has(group(5), "invited", 1));
+    }
+
+    @Test
     public void theGroupsEventsAndAlbumsOpenFromTheHubAndTheCoverIsPicked() throws Exception {
         StandIn.server().db.getJSONArray("events").put(new JSONObject(StandIn.server().db.getJSONArray("events").getJSONObject(0).toString())
                 .put("id", 90).put("title", "Hikers Picnic").put("groupID", "1"));
