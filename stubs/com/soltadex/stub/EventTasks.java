@@ -1,6 +1,7 @@
 /*
  * Stand-in for the server's event tasks (part of SocialServer): events seeded from
- * stubs/seed-event.json, each with its admins and its guests' answers (guests: user id -> "0"
+ * stubs/seed-event.json (ids from 201, apart from the group ids: the invite screen sends one
+ * uniqueID for both), each with its admins and its guests' answers (guests: user id -> "0"
  * invited, "1" going, "2" not going, "3" maybe, "4" asked to join), the categories and the add form.
  */
 package com.soltadex.stub;
@@ -92,7 +93,7 @@ final class EventTasks {
         return r.td.optString("memberId", r.td.optString("memberID"));
     }
 
-    /** type all (upcoming; categoryID) | my (userID's or mine: created or going) | past | pending (my invitations) | group (groupID); newest first, paged. */
+    /** type all (upcoming; categoryID; an unlisted one only to its creator and guests) | my (userID's or mine: created or going) | past | pending (my invitations) | group (groupID); newest first, paged. */
     private static JSONObject events(SocialServer s, SocialServer.Req r) throws JSONException {
         JSONObject td = r.td;
         String type = td.optString("type"), cat = td.optString("categoryID", "0"), now = now();
@@ -103,7 +104,8 @@ final class EventTasks {
             boolean past = e.getString("enddate").compareTo(now) < 0, ok;
             switch (type) {
                 case "all":
-                    ok = !past && (cat.equals("0") || cat.isEmpty() || cat.equals(e.getString("category")));
+                    ok = !past && (cat.equals("0") || cat.isEmpty() || cat.equals(e.getString("category")))
+                            && (!"1".equals(e.optString("unlisted")) || e.getString("creator").equals(r.me.getString("id")) || !status(e, r.me.getInt("id")).isEmpty());
                     break;
                 case "my":
                     ok = e.getString("creator").equals(user) || "1".equals(g.optString(user));
@@ -131,7 +133,7 @@ final class EventTasks {
 
     static JSONObject row(SocialServer s, JSONObject e) throws JSONException {
         JSONObject u = s.find("users", e.getInt("creator"));
-        return new JSONObject().put("id", e.getString("id")).put("title", e.getString("title")).put("cover", s.url() + "img/event" + e.get("id") + ".png")
+        return new JSONObject().put("id", e.getString("id")).put("title", e.getString("title")).put("cover", e.optString("cover", s.url() + "img/event" + e.get("id") + ".png"))
                 .put("is_24format", "1").put("startdate", e.getString("startdate")).put("enddate", e.getString("enddate"))
                 .put("location", e.getString("location")).put("user_id", u.getString("id")).put("user_name", u.getString("name"))
                 .put("user_avatar", u.getString("avatar"));

@@ -163,14 +163,14 @@ final class FriendTasks {
         return done("Done");
     }
 
-    /** Active, unbanned members other than the asker (only ids if given) whose name or username holds query. */
+    /** Active, unbanned members (only ids if given, else all but the asker) whose name or username holds query. */
     List<JSONObject> users(SocialServer.Req r, JSONArray ids, String query) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         String q = query.trim().toLowerCase(Locale.ROOT);
         JSONArray all = s.table("users");
         for (int i = 0; i < all.length(); i++) {
             JSONObject u = all.getJSONObject(i);
-            if (u == r.me || !u.getBoolean("active") || u.optBoolean("banned") || ids != null && !has(ids, id(u))) continue;
+            if (ids == null && u == r.me || !u.getBoolean("active") || u.optBoolean("banned") || ids != null && !has(ids, id(u))) continue;
             if ((u.getString("name") + " " + u.getString("username")).toLowerCase(Locale.ROOT).contains(q)) out.add(u);
         }
         return out;
@@ -196,7 +196,7 @@ final class FriendTasks {
                 .put("adminAccess", new JSONObject().put("canBeFeatured", admin ? "1" : "0").put("canBeBanned", admin && id != m ? "1" : "0"))
                 .put("is_featured", u.optBoolean("featured") ? "1" : "0").put("is_blocked", has(arr(me, "blocked"), id) ? "1" : "0")
                 .put("is_ignored", has(arr(me, "ignored"), id) ? "1" : "0").put("profile_access", "1").put("user_profile", "1")
-                .put("address", address.optString("name")).put("latitude", address.optString("latitude")).put("longitude", address.optString("longitude"));
+                .put("cover", u.optString("cover")).put("address", address.optString("name")).put("latitude", address.optString("latitude")).put("longitude", address.optString("longitude"));
     }
 
     /** The user's profile values: field id -> [value, privacy]. */

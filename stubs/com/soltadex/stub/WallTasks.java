@@ -17,7 +17,7 @@ final class WallTasks {
     static void register(SocialServer s) {
         s.tasks.put("wall/allReport", r -> {
             add(s.db, "reports", new JSONObject().put("by", r.me.getInt("id")).put("type", r.td.optString("type"))
-                    .put("id", r.td.optString("activity_id")).put("message", r.td.optString("message")));
+                    .put("id", r.td.optString("activity_id", r.td.optString("video_id"))).put("message", r.td.optString("message")));
             return res(200, "message", "Reported");
         });
         s.tasks.put("wall/updatePrivacyActivity", r -> ok(own(s, r, r.td.optInt("activityId", r.td.optInt("uniqueID"))).put("privacy", privacy(r.td.getString("newPrivacy")))));
@@ -128,7 +128,7 @@ final class WallTasks {
                 JSONObject e = s.find("events", at.optInt("eventID"));
                 if (e == null) throw new SocialServer.Fail(404, "No such event");
                 body.put("event", new JSONObject().put("id", e.getString("id")).put("title", e.getString("title")).put("description", e.optString("summary"))
-                        .put("startdate", e.getString("startdate")).put("location", e.getString("location")).put("cover", s.url() + "img/event" + e.get("id") + ".png"));
+                        .put("startdate", e.getString("startdate")).put("location", e.getString("location")).put("cover", e.optString("cover", s.url() + "img/event" + e.get("id") + ".png")));
             } else if (r.file != null) {
                 app = "photos";
                 body.put("photo", new JSONObject().put("id", "1").put("album_id", "1").put("url", s.url() + "upload/" + r.fileName));

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * One event: its details, the user's answer (going, maybe, not going) and the way to its info,
- * guests, albums, videos and invitations.
+ * guests, albums, videos and invitations, and for its admins to its cover.
  */
 public class JomEventDetailActivity extends JomMasterActivity {
 
@@ -96,6 +96,23 @@ public class JomEventDetailActivity extends JomMasterActivity {
         findViewById(R.id.btnEventAlbums).setOnClickListener(open(JomEventAlbumsActivity.class, null));
         findViewById(R.id.btnEventVideos).setOnClickListener(open(JomEventVideosActivity.class, null));
         findViewById(R.id.btnEventInvite).setOnClickListener(open(JomGroupEventInviteFriendsActivity.class, null));
+        findViewById(R.id.btnEventCover).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The albums screen picks an album, then a photo of it becomes the cover.
+                startActivityForResult(new Intent(JomEventDetailActivity.this, JomEventAlbumsActivity.class).putExtra("IN_USERID", IN_USERID)
+                        .putExtra("IN_EVENT_ID", IN_EVENT_ID).putExtra("IN_EVENT_TITLE", txtTitle.getText().toString())
+                        .putExtra("IN_PROFILE_COVER", "1").putExtra("IN_EVENT_UPLOAD_PHOTO", "1"), 1);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            getEventDetail();
+        }
     }
 
     /**
@@ -205,6 +222,7 @@ public class JomEventDetailActivity extends JomMasterActivity {
         btnEventGoing.setText(getString(R.string.event_going) + " (" + row.getAsString("attendee") + ")");
         btnEventMaybe.setText(getString(R.string.event_may_be_going) + " (" + row.getAsString("maybe") + ")");
         btnEventNotGoing.setText(getString(R.string.event_can_not_going) + " (" + row.getAsString("notgoing") + ")");
+        findViewById(R.id.btnEventCover).setVisibility(row.getAsString("isAdmin").equals("1") ? View.VISIBLE : View.GONE);
     }
 
     @Override

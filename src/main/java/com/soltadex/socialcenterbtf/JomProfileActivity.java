@@ -5,6 +5,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.smart.customviews.RoundedImageView;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 /**
  * A member's profile (IN_USERID; none, "0" or one's own id is one's own profile): name, avatar,
  * friendship, and the way to the user's about, friends, events, videos and albums screens, plus
- * edit and preferences for one's own.
+ * edit, preferences and the cover for one's own.
  */
 public class JomProfileActivity extends JomMasterActivity {
 
@@ -48,6 +49,7 @@ public class JomProfileActivity extends JomMasterActivity {
         boolean own = IN_USERID.equals("0");
         findViewById(R.id.btnEditProfile).setVisibility(own ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnPreferences).setVisibility(own ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnProfileCover).setVisibility(own ? View.VISIBLE : View.GONE);
         getProfile();
     }
 
@@ -61,6 +63,22 @@ public class JomProfileActivity extends JomMasterActivity {
         open(R.id.btnAlbums, JomUserAlbumsActivity.class);
         open(R.id.btnEditProfile, JomEditProfileActivity.class);
         open(R.id.btnPreferences, JomPreferencesActivity.class);
+        findViewById(R.id.btnProfileCover).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The albums screen picks an album, then a photo of it becomes the cover.
+                startActivityForResult(new Intent(JomProfileActivity.this, JomUserAlbumsActivity.class).putExtra("IN_USERID", IN_USERID)
+                        .putExtra("IN_PROFILE_COVER", "1"), 1);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            getProfile();
+        }
     }
 
     private void open(int button, final Class<?> screen) {
@@ -99,6 +117,7 @@ public class JomProfileActivity extends JomMasterActivity {
                     try {
                         JSONObject user = response.getJSONObject("user");
                         new AQuery(JomProfileActivity.this).id((RoundedImageView) findViewById(R.id.imgAvatar)).image(user.getString("user_avatar"), true, true);
+                        new AQuery(JomProfileActivity.this).id((ImageView) findViewById(R.id.imgProfileCover)).image(user.optString("cover"), true, true, getDeviceWidth(), 0);
                         ((SmartTextView) findViewById(R.id.txtName)).setText(user.getString("user_name"));
                         txtTitle.setText(user.getString("user_name"));
                         ((SmartTextView) findViewById(R.id.txtFriendsCount)).setText(user.getString("friendsCount") + " " + getString(R.string.friend));

@@ -202,7 +202,11 @@ public class AlbumsTest {
     @SuppressWarnings("unchecked")
     public void picksAnAlbumPhotoAsTheProfileCover() throws Exception {
         StandIn.loginAs("alice", "alice123");
-        JomUserAlbumsActivity albums = open(JomUserAlbumsActivity.class, "IN_PROFILE_COVER", "1");
+        JomProfileActivity profile = open(JomProfileActivity.class);
+        profile.findViewById(R.id.btnProfileCover).performClick();
+        Intent toAlbums = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("1", toAlbums.getStringExtra("IN_PROFILE_COVER"));
+        JomUserAlbumsActivity albums = Robolectric.buildActivity(JomUserAlbumsActivity.class, toAlbums).setup().get();
         RecyclerView list = albums.findViewById(R.id.lstUserAlbums);
         StandIn.idleUntil(() -> titles(list).contains("Holidays"));
         cell(list, "Holidays").performClick();
@@ -221,6 +225,8 @@ public class AlbumsTest {
         shadowOf(albums).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
         assertTrue(albums.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
+        shadowOf(profile).receiveResult(toAlbums, Activity.RESULT_OK, null);
+        StandIn.idleUntil(() -> url.equals(profile.findViewById(R.id.imgProfileCover).getTag(com.androidquery.util.Constants.TAG_URL)));
     }
 
     @Test
@@ -234,7 +240,7 @@ public class AlbumsTest {
         assertEquals(JomCreateAlbumActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("1", create.getStringExtra("IN_GROUP_ID"));
 
-        JomEventAlbumsActivity event = open(JomEventAlbumsActivity.class, "IN_EVENT_ID", "1", "IN_EVENT_TITLE", "Launch");
+        JomEventAlbumsActivity event = open(JomEventAlbumsActivity.class, "IN_EVENT_ID", "201", "IN_EVENT_TITLE", "Launch");
         RecyclerView eventList = event.findViewById(R.id.lstEventAlbums);
         StandIn.idleUntil(() -> titles(eventList).contains("Launch party") && !titles(eventList).contains("Team day"));
 

@@ -48,11 +48,12 @@ public class EventDetailTest {
 
     @Test
     public void detailShowsTheEventAndTakesTheAnswer() throws Exception {
-        JomEventDetailActivity a = open("carol", "carol123", "1");
+        JomEventDetailActivity a = open("carol", "carol123", "201");
         assertEquals("2030-07-01 18:00 - 2030-07-01 22:00", text(a, R.id.txtEventDate));
         assertEquals("City Park, Berlin", text(a, R.id.txtEventLocation));
         assertEquals("Your answer: Maybe Going", text(a, R.id.txtEventAnswer));
         assertEquals("Going (2)", text(a, R.id.btnEventGoing));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.btnEventCover).getVisibility());
 
         a.findViewById(R.id.btnGoing).performClick();
         StandIn.idleUntil(() -> text(a, R.id.txtEventAnswer).equals("Your answer: Going"));
@@ -66,7 +67,7 @@ public class EventDetailTest {
 
     @Test
     public void hubOpensTheEventsScreensWithTheirExtras() throws Exception {
-        JomEventDetailActivity a = open("alice", "alice123", "1");
+        JomEventDetailActivity a = open("alice", "alice123", "201");
         Intent info = tap(a, R.id.btnEventInfo);
         JomEventInfoActivity infoScreen = Robolectric.buildActivity(JomEventInfoActivity.class, info).setup().get();
         assertEquals("Bring a blanket. Free entry.", text(infoScreen, R.id.txtEventDescription));
@@ -75,7 +76,7 @@ public class EventDetailTest {
 
         Intent albums = tap(a, R.id.btnEventAlbums);
         assertEquals(JomEventAlbumsActivity.class.getName(), albums.getComponent().getClassName());
-        assertEquals("1", albums.getStringExtra("IN_EVENT_ID"));
+        assertEquals("201", albums.getStringExtra("IN_EVENT_ID"));
         assertEquals("1", albums.getStringExtra("IN_EVENT_CREATE_ALBUM"));
         Intent videos = tap(a, R.id.btnEventVideos);
         assertEquals(JomEventVideosActivity.class.getName(), videos.getComponent().getClassName());
@@ -83,7 +84,20 @@ public class EventDetailTest {
         assertEquals("Summer Concert", videos.getStringExtra("IN_EVENT_TITLE"));
         Intent invite = tap(a, R.id.btnEventInvite);
         assertEquals(JomGroupEventInviteFriendsActivity.class.getName(), invite.getComponent().getClassName());
-        assertEquals("1", invite.getStringExtra("IN_UNIQUEID"));
+        assertEquals("201", invite.getStringExtra("IN_UNIQUEID"));
+        JomGroupEventInviteFriendsActivity inviting = Robolectric.buildActivity(JomGroupEventInviteFriendsActivity.class, invite).setup().get();
+        HomeStreamTest.waitRow(inviting.findViewById(R.id.rvSelectFriends), "Bob Brown");
+        inviting.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_selectall));
+        inviting.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_send));
+        StandIn.idleUntil(() -> event("Summer Concert").optJSONArray("invited").toString().equals("[2]"));
+
+        Intent cover = tap(a, R.id.btnEventCover);
+        assertEquals(JomEventAlbumsActivity.class.getName(), cover.getComponent().getClassName());
+        assertEquals("1", cover.getStringExtra("IN_PROFILE_COVER"));
+        event("Summer Concert").put("cover", StandIn.server().url() + "photos/10.png");
+        shadowOf(a).receiveResult(cover, android.app.Activity.RESULT_OK, null);
+        StandIn.idleUntil(() -> (StandIn.server().url() + "photos/10.png").equals(a.findViewById(R.id.imgEventCover).getTag(com.androidquery.util.Constants.TAG_URL)));
+        event("Summer Concert").remove("cover");
     }
 
     /** Opens the options of the member's row and picks the first item shown: item is the one expected. */
@@ -100,7 +114,7 @@ public class EventDetailTest {
 
     @Test
     public void adminSetsAnAdminRemovesAGuestAndMailsTheGuests() throws Exception {
-        JomEventDetailActivity a = open("alice", "alice123", "1");
+        JomEventDetailActivity a = open("alice", "alice123", "201");
         JomEventMembersActivity going = Robolectric.buildActivity(JomEventMembersActivity.class, tap(a, R.id.btnEventGoing)).setup().get();
         assertEquals("Going", ((TextView) going.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView list = going.findViewById(R.id.lstEventMembers);

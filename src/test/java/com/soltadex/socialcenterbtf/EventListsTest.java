@@ -72,11 +72,13 @@ public class EventListsTest {
 
     @Test
     public void allTabListsUpcomingEventsWithDatesAndFiltersByCategoryOnEveryPage() throws Exception {
+        // unlisted: Chess Night (not alice's) is left out, Trail Run (alice invited) stays
+        for (String t : new String[]{"Chess Night", "Trail Run"}) event(t).put("unlisted", "1");
         JomEventsActivity a = open();
-        StandIn.idleUntil(() -> rows(list(a, JomAllEventsFragment.class)).split("\n").length == 3);
-        assertEquals("05 Sep 2030|Chess Night|Library|Munich|Carol Clark|\n"
-                + "10 Aug 2030|11 Aug 2030|Trail Run|Harz|Germany|Bob Brown|\n"
+        StandIn.idleUntil(() -> rows(list(a, JomAllEventsFragment.class)).split("\n").length == 2);
+        assertEquals("10 Aug 2030|11 Aug 2030|Trail Run|Harz|Germany|Bob Brown|\n"
                 + "01 Jul 2030|Summer Concert|City Park|Berlin|Alice Adams|\n", rows(list(a, JomAllEventsFragment.class)));
+        for (String t : new String[]{"Chess Night", "Trail Run"}) event(t).remove("unlisted");
 
         // six more sports events: two pages of the Sports category
         SocialServer s = StandIn.server();

@@ -21,7 +21,7 @@ public class UserFriendsTest {
 
     @Test
     public void anotherMembersFriendsAreListed() {
-        StandIn.loginAs("judy", "judy123");
+        StandIn.loginAs("erin", "erin123");
         JomUserFriendsActivity friends = open(JomUserFriendsActivity.class, "6");
         waitRow(friends.findViewById(R.id.rvMembersList), "Erin Evans");
     }

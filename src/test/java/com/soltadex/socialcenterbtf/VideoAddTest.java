@@ -98,7 +98,7 @@ public class VideoAddTest {
 
     @Test
     public void uploadAFileToAnEventAndOpenTheEventsVideos() throws Exception {
-        Intent in = new Intent().putExtra("IN_EVENT_ID", "1").putExtra("IN_EVENT_UPLOAD_VIDEO", "1").putExtra("IN_EVENT_TITLE", "Meetup");
+        Intent in = new Intent().putExtra("IN_EVENT_ID", "201").putExtra("IN_EVENT_UPLOAD_VIDEO", "1").putExtra("IN_EVENT_TITLE", "Meetup");
         JomEventVideosActivity event = Robolectric.buildActivity(JomEventVideosActivity.class, in).setup().get();
         RecyclerView list = event.findViewById(R.id.lstEventVideos);
         VideoTabsTest.waitRows(list, 1);
@@ -118,13 +118,13 @@ public class VideoAddTest {
         StandIn.idleUntil(upload::isFinishing);
         JSONObject added = last();
         assertEquals("pending", added.getString("status"));
-        assertEquals("1", added.getString("event"));
+        assertEquals("201", added.getString("event"));
         assertTrue(added.getString("url").endsWith(clip.getName()));
 
         list.getChildAt(0).performClick();
         Intent details = shadowOf(event).getNextStartedActivity();
         assertEquals("9", details.getStringExtra("IN_VIDEO_ID"));
-        assertEquals("1", details.getStringExtra("IN_EVENT_ID"));
+        assertEquals("201", details.getStringExtra("IN_EVENT_ID"));
     }
 
     @Test

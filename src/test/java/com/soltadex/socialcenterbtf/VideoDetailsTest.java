@@ -107,6 +107,7 @@ public class VideoDetailsTest {
         confirm();
         StandIn.idleUntil(() -> StandIn.server().db.has("reports")
                 && StandIn.server().db.getJSONArray("reports").toString().contains("Too loud"));
+        assertEquals("1", StandIn.server().db.getJSONArray("reports").getJSONObject(0).getString("id"));
     }
 
     @Test
