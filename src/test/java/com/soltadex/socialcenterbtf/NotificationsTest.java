@@ -59,6 +59,7 @@ public class NotificationsTest {
 
     /** Taps the accept or reject button of the row with text, then waits for the row to go. */
     private static void answer(RecyclerView list, String text, int button) {
+        HomeStreamTest.settle(); // the loads and the paging request that a layout starts end first
         int before = list.getAdapter().getItemCount();
         row(list, text).findViewById(button).performClick();
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == before - 1);
