@@ -189,9 +189,9 @@ public class SoltadexFacebookNewUser extends SoltadexCoreMaster {
             final JSONObject taskData = new JSONObject();
             try {
                 taskData.put("name", facebook.getString("name"));
-                taskData.put("username", facebook.getString("name"));
+                taskData.put("username", edtUserName == null ? facebook.getString("name") : edtUserName.getText().toString().trim());
                 taskData.put("password", facebook.getString("id"));
-                taskData.put("email", facebook.getString("email"));
+                taskData.put("email", edtEmail == null ? facebook.getString("email") : edtEmail.getText().toString().trim());
                 try {
                     taskData.put("bigpic", facebook.getJSONObject("picture").getJSONObject("data").getString("url"));
                 } catch (Exception e) {

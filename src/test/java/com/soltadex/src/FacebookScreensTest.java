@@ -97,7 +97,7 @@ public class FacebookScreensTest {
     }
 
     @Test
-    public void termsMustBeAcceptedWhenTheConfigurationEnablesThem() throws Exception {
+    public void termsMustBeAcceptedAndTheTypedUsernameAndEmailAreRegistered() throws Exception {
         JomConfigurations.setIsEnableTerms("1");
         JomConfigurations.setTermsObject(new JSONObject().put("task", "getTermsCondition").toString());
         SoltadexFacebookNewUser screen = open(SoltadexFacebookNewUser.class, graph("fb-2003", "Hal Hill", "hal@example.com"));
@@ -114,9 +114,13 @@ public class FacebookScreensTest {
         StandIn.idleUntil(() -> screen.getString(R.string.accept_terms_and_condition).equals(snackbar(screen)));
         assertNull(userWithFbid("fb-2003"));
         ((CheckBox) screen.findViewById(R.id.chkTermsNCondition)).setChecked(true);
+        type(screen, R.id.edtUserName, "hal.h");
+        type(screen, R.id.edtEmail, "hal.h@example.com");
         screen.findViewById(R.id.btnCreate).performClick();
         assertLanded(screen);
-        assertEquals("Hal Hill", userWithFbid("fb-2003").getString("username"));
+        assertEquals("hal.h", userWithFbid("fb-2003").getString("username"));
+        assertEquals("hal.h@example.com", userWithFbid("fb-2003").getString("email"));
+        assertEquals("hal.h", prefs("username"));
     }
 
     @Test
