@@ -47,13 +47,12 @@ public class SmartDatePickerView extends DatePickerDialog {
 			Calendar c = Calendar.getInstance();
 			c.set(year, monthOfYear, dayOfMonth);
 			Calendar cal = c;
-			// Only the years are compared. A birth year seventeen years back becomes next year and
-			// is rejected. Eighteen years back passes whatever the month or day.
+			// The whole date is compared. A birth date whose 18th anniversary is still ahead of
+			// today is rejected.
 			cal.add(Calendar.YEAR, 18);
 
 			// Reject dates that make the user younger than 18 by restoring the last valid date
-			if (cal.get(Calendar.YEAR) > Calendar.getInstance().get(
-					Calendar.YEAR)) {
+			if (cal.after(Calendar.getInstance())) {
 				view.init(this.year, this.month, this.day, this);
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(this.year, this.month, this.day);
