@@ -162,10 +162,10 @@ public interface Constants {
 	public static final String CANADDTAX = "canAddTax";
 	public static final String CANADMIN = "canAdmin";
 	public static final String CANBANNED = "canBeBanned";
-	public static final String CANDELETE = "canEdit";
+	public static final String CANDELETE = "canDelete";
 	public static final String CANDELETEPRODUCT = "canDeleteProduct";
 	public static final String CANDELETETAX = "canDeleteTax";
-	public static final String CANEDIT = "canDelete";
+	public static final String CANEDIT = "canEdit";
 	public static final String CANEDITTAX = "canEditTax";
 	public static final String CANFEATURED = "canBeFeatured";
 	public static final String CANLOCK = "canLock";
