@@ -132,42 +132,48 @@ public class SmartWebManager {
 
 	private static String post(String url, String json, String filePath, String fileKey) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(60000);
-		connection.setDoOutput(true);
-		byte[] data = json.getBytes("UTF-8");
-		OutputStream out;
-		if (filePath == null || filePath.length() == 0) {
-			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			out = connection.getOutputStream();
-			out.write(data);
-		} else {
-			File file = new File(filePath);
-			String boundary = "SmartBoundary" + System.nanoTime();
-			String part = (fileKey == null || fileKey.length() == 0) ? "file" : fileKey;
-			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			out = connection.getOutputStream();
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"data\"\r\n"
-					+ "Content-Type: application/json; charset=utf-8\r\n\r\n").getBytes("UTF-8"));
-			out.write(data);
-			out.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\""
-					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			copy(new FileInputStream(file), out);
-			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		try {
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(60000);
+			connection.setDoOutput(true);
+			byte[] data = json.getBytes("UTF-8");
+			OutputStream out;
+			if (filePath == null || filePath.length() == 0) {
+				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				out = connection.getOutputStream();
+				out.write(data);
+			} else {
+				File file = new File(filePath);
+				String boundary = "SmartBoundary" + System.nanoTime();
+				String part = (fileKey == null || fileKey.length() == 0) ? "file" : fileKey;
+				connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+				out = connection.getOutputStream();
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"data\"\r\n"
+						+ "Content-Type: application/json; charset=utf-8\r\n\r\n").getBytes("UTF-8"));
+				out.write(data);
+				out.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\""
+						+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+				copy(new FileInputStream(file), out);
+				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			}
+			out.close();
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			copy(in, body);
+			return body.toString("UTF-8");
+		} finally {
+			connection.disconnect();
 		}
-		out.close();
-		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		copy(in, body);
-		connection.disconnect();
-		return body.toString("UTF-8");
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1; ) {
-			out.write(buffer, 0, n);
+		try {
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 }
