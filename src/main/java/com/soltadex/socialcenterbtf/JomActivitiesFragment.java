@@ -207,8 +207,7 @@ public class JomActivitiesFragment extends SmartFragment {
                         if (!isCalling) {
                             isCalling = true;
                             // The null row is the loading item. Both callbacks remove the last
-                            // element unconditionally, so nothing may be appended to
-                            // activitiesData while this request is pending.
+                            // element only while it is still a null row.
                             activitiesData.add(null);
                             recyclerViewAdapter.notifyItemInserted(activitiesData.size());
                             final String[] unNormalizedFieldsIJ = {"header", "body", "footer", "stream_options", "privacy"
@@ -244,8 +243,10 @@ public class JomActivitiesFragment extends SmartFragment {
 
                                     // The placeholder is removed before addAll so it does not end
                                     // up between the old and the new rows.
-                                    activitiesData.remove(activitiesData.size() - 1);
-                                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
+                                    if (!activitiesData.isEmpty() && activitiesData.get(activitiesData.size() - 1) == null) {
+                                        activitiesData.remove(activitiesData.size() - 1);
+                                        recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
+                                    }
 
                                     if (responseCode != 200) {
                                         // The end of the stream: paging stops until the next full load.
@@ -271,8 +272,10 @@ public class JomActivitiesFragment extends SmartFragment {
 
                                 @Override
                                 public void onResponseError() {
-                                    activitiesData.remove(activitiesData.size() - 1);
-                                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
+                                    if (!activitiesData.isEmpty() && activitiesData.get(activitiesData.size() - 1) == null) {
+                                        activitiesData.remove(activitiesData.size() - 1);
+                                        recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
+                                    }
                                 }
                             });
                             SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", true);
@@ -294,12 +297,11 @@ public class JomActivitiesFragment extends SmartFragment {
      * takes MAXLIST from the server's "maxList".
      */
     private void getFilteredWall(final boolean showDialog, String filterVALUE, String filterType) {
-        if (showDialog)
-            SmartUtils.showLoadingDialog(getActivity());
-
         // The request is skipped while another load is running. isCalling is set before sending so
         // overlapping requests are blocked.
         if (!isCalling) {
+            if (showDialog)
+                SmartUtils.showLoadingDialog(getActivity());
             isCalling = true;
             final String[] unNormalizedFields = {"user_detail", "content_data", "group_data", "image_data", "event_data", "mood", "location_data", "permissions"};
             final String[] unNormalizedFieldsIJ = {"header", "body", "footer", "stream_options", "privacy", "properties"};
@@ -465,6 +467,10 @@ public class JomActivitiesFragment extends SmartFragment {
 
             @Override
             public void onResponseError() {
+                if (!activitiesData.isEmpty() && activitiesData.get(activitiesData.size() - 1) == null) {
+                    activitiesData.remove(activitiesData.size() - 1);
+                    recyclerViewAdapter.notifyItemRemoved(activitiesData.size() + 1);
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (showDialog)
                     SmartUtils.hideLoadingDialog();
@@ -1513,7 +1519,7 @@ public class JomActivitiesFragment extends SmartFragment {
 
                 if (appType.equalsIgnoreCase("vmvendor.productaddition")
                         || appType.equalsIgnoreCase("vmvendor.vendorupdate")
-                        || appType.equalsIgnoreCase("vmvendor.productaddition")) {
+                        || appType.equalsIgnoreCase("vmvendor.productedition")) {
 
                     String id = row.getAsString("id");
                     String ijContent = jBody.getString("content");
@@ -4373,8 +4379,8 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                                     SmartUtils.showLoadingDialog(getActivity());
                                     // Blocks repeat taps while the request is in flight. Binding
                                     // again sets a new click listener, which makes the view
-                                    // clickable again. On error or a non-200 response it stays
-                                    // unclickable until then.
+                                    // clickable again. On a non-200 response it stays unclickable
+                                    // until then.
                                     holder.imgWallOrActivityLikeUnlike.setClickable(false);
 
                                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
@@ -4439,6 +4445,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 
                                         @Override
                                         public void onResponseError() {
+                                            holder.imgWallOrActivityLikeUnlike.setClickable(true);
                                             SmartUtils.hideLoadingDialog();
                                         }
                                     });
@@ -4492,6 +4499,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 
                                         @Override
                                         public void onResponseError() {
+                                            holder.imgWallOrActivityLikeUnlike.setClickable(true);
                                             SmartUtils.hideLoadingDialog();
                                         }
                                     });
