@@ -178,12 +178,15 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
                     SmartUtils.tong(JomAdvanceSearchActivity.this, getResources().getString(R.string.jom_tong_search_btn_validation_msg));
                     selectedArray.clear();
                 } else {
+                    int storedCount = selectedArray.size();
                     selectedArray = makeHashMapFromSelected();
-                    // makeHashMapFromSelected appends one more criterion built from the header's
-                    // current state and returns the list newest first, so index 0 is that extra
-                    // entry. Example: stored [C,B,A] plus header entry D gives [D,A,B,C]; removing
-                    // index 0 leaves [A,B,C].
-                    selectedArray.remove(0);
+                    // makeHashMapFromSelected inserts one more criterion built from the header's
+                    // current state at the front and returns the list newest first, so index 0 is
+                    // that extra entry when one was built. Example: stored [C,B,A] plus header
+                    // entry D gives [D,C,B,A]; removing index 0 leaves [C,B,A].
+                    if (selectedArray.size() > storedCount) {
+                        selectedArray.remove(0);
+                    }
 
                     Log.v("### Male Flag "," val "+ sendMaleFlag);
 
@@ -535,7 +538,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
 
                             // The first option is recorded up front, so adding without touching
                             // the options spinner still stores a value.
-                            if(advanceSearchOptionValue!=null && advanceSearchOptionValue.get(0)!=null) {
+                            if(advanceSearchOptionValue!=null && !advanceSearchOptionValue.isEmpty() && advanceSearchOptionValue.get(0)!=null) {
                                 selectedValue = advanceSearchOptionValue.get(0);
                                 selectedName = advanceSearchConditionOptionName.get(0);
                             }
@@ -688,13 +691,16 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
 
                         if (isValidate) {
                             boolean isCriteriaNotAdded = true;
+                            String candidateValue = isFromMultipleValue ? selectedValueFrom + "," + selectedValueTo : selectedValue;
 
                             for (int i = 0; i < selectedArray.size(); i++) {
                                 HashMap<String, String> data = selectedArray.get(i);
 
                                 // A criterion counts as already added when any stored entry has
-                                // the same value, ignoring case, whatever its field or condition.
-                                if (data.get(VALUE).equalsIgnoreCase(selectedValue)) {
+                                // the same field, condition and value, the value ignoring case.
+                                if (String.valueOf(fieldPosition).equals(data.get(TMP_CRITERIA_ID))
+                                        && String.valueOf(conditionPosition).equals(data.get(TMP_CONDITION_ID))
+                                        && data.get(VALUE).equalsIgnoreCase(candidateValue)) {
                                     isCriteriaNotAdded = false;
                                     break;
                                 }
@@ -767,8 +773,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
     }
 
     /**
-     * Builds one criterion from fieldPosition, conditionPosition and the picked value, appends it
-     * to selectedArray, and returns a reversed copy.
+     * Builds one criterion from fieldPosition, conditionPosition and the picked value, inserts it
+     * at the front of selectedArray, and returns a copy.
      */
     public ArrayList<HashMap<String, String>> makeHashMapFromSelected() {
 
@@ -799,14 +805,14 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
                 if (isFromMultipleValue) {
                     selectedValue = selectedValueFrom + "," + selectedValueTo;
                 } else {
-                    // A select field with no value yet falls back to its first option.
+                    // A select field with no value yet falls back to its first option, if it has one.
                     if (isFromSelect) {
                         if (TextUtils.isEmpty(selectedValue))
-                            selectedValue = advanceSearchOptionValue.get(0);
+                            selectedValue = advanceSearchOptionValue.isEmpty() ? "" : advanceSearchOptionValue.get(0);
                     }
                 }
                 selectedHash.put(VALUE, selectedValue);
-                selectedArray.add(selectedHash);
+                selectedArray.add(0, selectedHash);
 
 
             }
@@ -815,8 +821,9 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
 
             // Newest criteria first
             if (selectedArray.size() >= 0) {
-                // Walks from the end of the list. Example: [A,B,C] yields [C,B,A].
-                for (int size = (selectedArray.size() - 1); size >= 0; size--) {
+                // Copies the list in order; it is already newest first because new criteria go in
+                // at index 0.
+                for (int size = 0; size < selectedArray.size(); size++) {
                     HashMap<String, String> hashMap = selectedArray.get(size);
                     hashArray.add(hashMap);
                 }
@@ -824,6 +831,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hashArray = new ArrayList<HashMap<String, String>>(selectedArray);
         }
         Log.v("###HAshArrayBeRturn", "" + hashArray.toString());
         Log.v("###Flag=", " " + myItemCountflag);
