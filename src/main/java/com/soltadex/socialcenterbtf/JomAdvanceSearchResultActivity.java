@@ -122,7 +122,7 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                     // A null entry is the loading footer. getItemViewType maps null to
                     // VIEW_PROGRESS, so this row shows a spinner until the answer arrives.
                     membersData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(membersData.size());
+                    recyclerViewAdapter.notifyItemInserted(membersData.size() - 1);
                     final String[] unNormalizedFields = {"adminAccess"};
 
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
@@ -205,12 +205,11 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                             // path must do this.
                             membersData.remove(membersData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(membersData.size());
+                            // Every answer turns paging back on, so a page that was not loaded
+                            // can be requested again on a later scroll.
+                            isCalling = false;
                             if (responseCode == 200)
                             {
-                                // Only a 200 answer turns paging back on. Any other code, or
-                                // onResponseError, leaves isCalling true, so no further pages are
-                                // requested in this screen.
-                                isCalling = false;
                                 try {
                                     // New paging figures come from each page's answer, so
                                     // hasNextPage reflects the server's current total.
@@ -219,8 +218,9 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                                     // New members are appended after the removed footer, so
                                     // existing positions stay valid for the row listeners that
                                     // captured them.
+                                    int insertStart = membersData.size();
                                     membersData.addAll(result.get("allMembersTable"));
-                                    recyclerViewAdapter.notifyItemInserted(membersData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(insertStart, membersData.size() - insertStart);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -233,6 +233,7 @@ public class JomAdvanceSearchResultActivity extends JomMasterActivity
                         {
                             membersData.remove(membersData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(membersData.size());
+                            isCalling = false;
                         }
                     });
 
