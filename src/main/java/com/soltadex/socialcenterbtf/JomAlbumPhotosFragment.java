@@ -160,6 +160,9 @@ public class JomAlbumPhotosFragment extends SmartFragment {
 			requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new OnResponseReceivedListener() {
 				@Override
 				public void onResponseReceived(JSONObject response, boolean isValidResponse, int resCode) {
+					if (getActivity() == null) {
+						return;
+					}
 					// 200 carries photos and 204 means none; any other code leaves IN_PHOTO_COUNT
 					// unchanged but still hides the progress bar.
 					if (resCode == 200) {
@@ -198,6 +201,15 @@ public class JomAlbumPhotosFragment extends SmartFragment {
 				@Override
 				public void onResponseError() {
 					pbrPhotoGrid.setVisibility(View.GONE);
+					if (getActivity() == null) {
+						return;
+					}
+					JomAlbumsDetailActivity.IN_PHOTO_COUNT = 0;
+					((JomAlbumsDetailActivity) getActivity()).preparePhotosView();
+					try {
+						((JomAlbumsDetailActivity) getActivity()).removeOverlay();
+					} catch (Exception e) {
+					}
 				}
 			});
 			SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", false);
