@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.smart.customviews.SmartTextView;
 
@@ -124,6 +125,13 @@ public class JomAlbumsActivity extends JomMasterActivity {
                 tabs[i].setArguments(bundle);
             }
             return tabs[i];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            tabs[position] = fragment;
+            return fragment;
         }
 
         @Override
