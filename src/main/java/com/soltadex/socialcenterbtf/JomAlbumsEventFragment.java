@@ -150,6 +150,7 @@ public class JomAlbumsEventFragment extends SmartFragment {
                     // a null entry is shown as the loading footer
                     eventAlbumsData.add(null);
                     recyclerViewAdapter.notifyItemInserted(eventAlbumsData.size() - 1);
+                    final ArrayList<ContentValues> pagedList = eventAlbumsData;
 
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
@@ -181,6 +182,10 @@ public class JomAlbumsEventFragment extends SmartFragment {
                         @Override
                         public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
 
+                            // A full load has replaced the list since this page was requested.
+                            if (pagedList != eventAlbumsData) {
+                                return;
+                            }
                             // Drops the null footer added before the request. The footer is always
                             // the last entry because nothing else appends while isCalling is true.
                             // After removal the size equals the footer's old index: 10 albums plus
@@ -188,11 +193,8 @@ public class JomAlbumsEventFragment extends SmartFragment {
                             eventAlbumsData.remove(eventAlbumsData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(eventAlbumsData.size());
 
-                            // Only a 200 clears isCalling. On any other code, or on
-                            // onResponseError, scroll paging stays blocked until a full load
-                            // succeeds.
+                            isCalling = false;
                             if (responseCode == 200) {
-                                isCalling = false;
                                 try {
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                                     ArrayList<ContentValues> data = smartCaching.parseResponse(response.getJSONArray("albums"), "myAlbumsTable").get("myAlbumsTable");
@@ -206,7 +208,12 @@ public class JomAlbumsEventFragment extends SmartFragment {
 
                         @Override
                         public void onResponseError() {
-
+                            if (pagedList != eventAlbumsData) {
+                                return;
+                            }
+                            eventAlbumsData.remove(eventAlbumsData.size() - 1);
+                            recyclerViewAdapter.notifyItemRemoved(eventAlbumsData.size());
+                            isCalling = false;
                         }
                     });
                     SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", true);
