@@ -167,6 +167,7 @@ public class JomAlbumsGroupFragment extends SmartFragment {
 						// null entry shows the loading footer while the next page is fetched
 						groupAlbumsData.add(null);
 						recyclerViewAdapter.notifyItemInserted(groupAlbumsData.size() - 1);
+						final ArrayList<ContentValues> pagingList = groupAlbumsData;
 
 						HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
 						requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
@@ -197,6 +198,10 @@ public class JomAlbumsGroupFragment extends SmartFragment {
 								new SmartWebManager.OnResponseReceivedListener() {
 									@Override
 									public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+										// A reload has replaced the list since this page was requested.
+										if (pagingList != groupAlbumsData) {
+											return;
+										}
 										// The last entry is the null footer added before this
 										// request; it is dropped whatever the response code,
 										// before any results are appended.
@@ -206,8 +211,8 @@ public class JomAlbumsGroupFragment extends SmartFragment {
 										// 11.
 										recyclerViewAdapter.notifyItemRemoved(groupAlbumsData.size());
 
+										isCalling = false;
 										if (responseCode == 200) {
-											isCalling = false;
 											try {
 												JomAlbumsGroupFragment.this.pagingProvider.setPagingParams(response.getInt("pageLimit"),
 														response.getInt("total"));
@@ -228,7 +233,12 @@ public class JomAlbumsGroupFragment extends SmartFragment {
 
 									@Override
 									public void onResponseError() {
-
+										if (pagingList != groupAlbumsData) {
+											return;
+										}
+										groupAlbumsData.remove(groupAlbumsData.size() - 1);
+										recyclerViewAdapter.notifyItemRemoved(groupAlbumsData.size());
+										isCalling = false;
 									}
 								});
 						SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", true);
