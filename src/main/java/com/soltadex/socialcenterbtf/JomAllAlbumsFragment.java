@@ -145,6 +145,7 @@ public class JomAllAlbumsFragment extends SmartFragment {
                         // A null row is appended as a placeholder; getItemViewType maps it to
                         // VIEW_PROG, so the grid shows the footer spinner as its last cell while
                         // the next page loads.
+                        final ArrayList<ContentValues> pageList = allAlbumsData;
                         allAlbumsData.add(null);
                         recyclerViewAdapter.notifyItemInserted(allAlbumsData.size() - 1);
                         final HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> param = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
@@ -178,10 +179,12 @@ public class JomAllAlbumsFragment extends SmartFragment {
                                 // this request, so it is removed before any new page data is
                                 // appended. After removal, size() equals the placeholder's former
                                 // index, which is what notifyItemRemoved receives.
+                                if (pageList != allAlbumsData)
+                                    return;
                                 allAlbumsData.remove(allAlbumsData.size() - 1);
                                 recyclerViewAdapter.notifyItemRemoved(allAlbumsData.size());
+                                isCalling = false;
                                 if (responseCode == 200) {
-                                    isCalling = false;
                                     try {
                                         pagingProvider.setPagingParams(
                                                 response.getInt("pageLimit"),
@@ -201,6 +204,11 @@ public class JomAllAlbumsFragment extends SmartFragment {
 
                             @Override
                             public void onResponseError() {
+                                if (pageList != allAlbumsData)
+                                    return;
+                                allAlbumsData.remove(allAlbumsData.size() - 1);
+                                recyclerViewAdapter.notifyItemRemoved(allAlbumsData.size());
+                                isCalling = false;
                             }
                         });
                         SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(param, null, "", true);
