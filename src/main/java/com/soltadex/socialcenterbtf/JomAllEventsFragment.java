@@ -142,7 +142,8 @@ public class JomAllEventsFragment extends SmartFragment {
                     // The null entry is the loading footer; getItemViewType maps it to VIEW_PROG,
                     // so it must be appended before notifying.
                     allEventsData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(allEventsData.size());
+                    recyclerViewAdapter.notifyItemInserted(allEventsData.size() - 1);
+                    final ArrayList<ContentValues> pageList = allEventsData;
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
@@ -180,6 +181,8 @@ public class JomAllEventsFragment extends SmartFragment {
 
                         @Override
                         public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                            if (pageList != allEventsData)
+                                return;
                             // Drops the trailing null footer first, so the new page is appended
                             // after real rows only.
                             allEventsData.remove(allEventsData.size() - 1);
@@ -193,8 +196,9 @@ public class JomAllEventsFragment extends SmartFragment {
                                     // next hasNextPage() check uses this page's totals.
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                                     HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("events"), "allEventsTable");
+                                    int start = allEventsData.size();
                                     allEventsData.addAll(result.get("allEventsTable"));
-                                    recyclerViewAdapter.notifyItemInserted(allEventsData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(start, allEventsData.size() - start);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -203,7 +207,11 @@ public class JomAllEventsFragment extends SmartFragment {
 
                         @Override
                         public void onResponseError() {
-
+                            if (pageList != allEventsData)
+                                return;
+                            allEventsData.remove(allEventsData.size() - 1);
+                            recyclerViewAdapter.notifyItemRemoved(allEventsData.size());
+                            isCalling = false;
                         }
                     });
 
