@@ -153,8 +153,9 @@ public class JomAllVideosFragment extends SmartFragment {
 
                     // A null row is drawn as the footer spinner, see getItemViewType; each
                     // response callback removes it before anything else.
+                    final ArrayList<ContentValues> pageData = allVideosData;
                     allVideosData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(allVideosData.size());
+                    recyclerViewAdapter.notifyItemInserted(allVideosData.size() - 1);
 
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestMethodParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
 
@@ -189,6 +190,8 @@ public class JomAllVideosFragment extends SmartFragment {
                         public void onResponseReceived(JSONObject response, boolean isSuccess, int responseCode) {
                             // Removing the placeholder first keeps the new rows right after the
                             // last real video.
+                            if (pageData != allVideosData)
+                                return;
                             allVideosData.remove(allVideosData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(allVideosData.size());
 
@@ -207,8 +210,9 @@ public class JomAllVideosFragment extends SmartFragment {
                                             .getJSONArray("videos"), "allVideosTable");
                                     // Appends to the current list, unlike the full load, which
                                     // replaces it.
+                                    int start = allVideosData.size();
                                     allVideosData.addAll(result.get("allVideosTable"));
-                                    recyclerViewAdapter.notifyItemInserted(allVideosData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(start, allVideosData.size() - start);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -217,6 +221,8 @@ public class JomAllVideosFragment extends SmartFragment {
 
                         @Override
                         public void onResponseError() {
+                            if (pageData != allVideosData)
+                                return;
                             allVideosData.remove(allVideosData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(allVideosData.size());
                         }
@@ -329,6 +335,7 @@ public class JomAllVideosFragment extends SmartFragment {
 
             @Override
             public void onResponseError() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (isShowProgress)
                     SmartUtils.hideLoadingDialog();
             }
