@@ -54,6 +54,9 @@ public class JomConversationAddMember extends JomMasterActivity {
      * with a 200.
      */
     private boolean isCalling = true;
+    // Query of the list on screen, and a counter that marks which load is the newest.
+    private String currentName = "";
+    private int requestGeneration = 0;
     private String IN_CHAT_ID;
     /**
      * Maps user_id to user_name. Its keys are exactly what the send action posts, and keying by id
@@ -143,6 +146,7 @@ public class JomConversationAddMember extends JomMasterActivity {
                     // page again. Only a 200 response clears it, so a failed page blocks further
                     // paging.
                     isCalling = true;
+                    final int generation = requestGeneration;
 
                     final HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomConversationAddMember.this);
@@ -159,7 +163,7 @@ public class JomConversationAddMember extends JomMasterActivity {
                         JSONObject taskData = new JSONObject();
                         try {
                             taskData.put("pageNO", pagingProvider.getPageNo());
-                            taskData.put("name", editSearch.getText().length() >= 3 ? editSearch.getText().toString() : "");
+                            taskData.put("name", currentName);
                         } catch (Throwable ignored) {
 
                         }
@@ -172,7 +176,7 @@ public class JomConversationAddMember extends JomMasterActivity {
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
                         @Override
                         public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
-                            if (responseCode == 200) {
+                            if (responseCode == 200 && generation == requestGeneration) {
                                 isCalling = false;
                                 try {
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
@@ -221,6 +225,8 @@ public class JomConversationAddMember extends JomMasterActivity {
         SmartUtils.showLoadingDialog(this);
 
         pagingProvider.restorePagingSettings();
+        currentName = name;
+        final int generation = ++requestGeneration;
         final String tableName[] = new String[1];
         tableName[0] = "member";
 
@@ -252,7 +258,7 @@ public class JomConversationAddMember extends JomMasterActivity {
         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
-                if (responseCode == 200) {
+                if (responseCode == 200 && generation == requestGeneration) {
                     // Re-enables scroll paging once a first page has arrived.
                     isCalling = false;
                     try {
