@@ -287,15 +287,16 @@ public class JomCreateEventActivity extends JomMasterActivity {
                     // Turning on all-day cuts the start and end values, already collected, down to
                     // the part before the first space: "A B" becomes "A". Only fields already in
                     // eventFields are searched, so startdate and enddate must come before allday
-                    // in the form. Each value must contain a space, or substring(0, -1) throws
-                    // StringIndexOutOfBoundsException.
+                    // in the form. A value without a space is left as it is.
                     if (field.getAsString("name").toString().trim().equalsIgnoreCase(ALLDAY)) {
                         if (chbValue.isChecked()) {
                             counter = 0;
                             for (int j = 0; j < eventFields.size(); j++) {
                                 ContentValues value = eventFields.get(j);
                                 if (value.getAsString("name").toString().trim().equalsIgnoreCase(STARTDATE) || value.getAsString("name").toString().trim().equalsIgnoreCase("enddate")) {
-                                    value.put(VALUE, value.getAsString(VALUE).substring(0, value.getAsString(VALUE).indexOf(" ")));
+                                    if (value.getAsString(VALUE).indexOf(" ") >= 0) {
+                                        value.put(VALUE, value.getAsString(VALUE).substring(0, value.getAsString(VALUE).indexOf(" ")));
+                                    }
                                     // At most two values are cut: the start date and the end date.
                                     if (++counter >= 2) {
                                         break;
@@ -513,7 +514,7 @@ public class JomCreateEventActivity extends JomMasterActivity {
                 if (field.getAsString(CAPTION).contains(getString(R.string.phone)) || field.getAsString(CAPTION).contains(getString(R.string.year))) {
                     edit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (field.getAsString(CAPTION).contains(getString(R.string.website)) || field.getAsString(CAPTION).contains(getString(R.string.email))) {
-                    edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
                 fieldView.setTag(field);
                 lnr_form.addView(fieldView);
@@ -679,7 +680,7 @@ public class JomCreateEventActivity extends JomMasterActivity {
                             int defaultCountryPosition = 0;
                             Address address = SmartUtils.getAddressFromLatLong(JomCreateEventActivity.this, 0.0, 0.0);
                             String country = address.getCountryName();
-                            JSONArray jsonArray = new JSONArray(field.get(OPTIONS));
+                            JSONArray jsonArray = new JSONArray(field.getAsString(OPTIONS));
                             int optionSize = jsonArray.length();
 
                             for (int k = 0; k < optionSize; k++) {
@@ -890,6 +891,7 @@ public class JomCreateEventActivity extends JomMasterActivity {
                                 if (field.getAsString("name").equalsIgnoreCase(PHOTOPERMISSION_MEMBER)) {
                                     if (isChecked) {
                                         chbValue.setVisibility(View.VISIBLE);
+                                        chbValue.setEnabled(true);
                                         specialViews.get("eventrecentphotos").setVisibility(View.VISIBLE);
                                     } else {
                                         chbValue.setVisibility(View.GONE);
@@ -909,6 +911,7 @@ public class JomCreateEventActivity extends JomMasterActivity {
                                 if (field.getAsString("name").equalsIgnoreCase(VIDEOPERMISSION_MEMBER)) {
                                     if (isChecked) {
                                         chbValue.setVisibility(View.VISIBLE);
+                                        chbValue.setEnabled(true);
                                         specialViews.get("eventrecentvideos").setVisibility(View.VISIBLE);
                                     } else {
                                         chbValue.setVisibility(View.GONE);
