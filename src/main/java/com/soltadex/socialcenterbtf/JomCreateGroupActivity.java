@@ -268,7 +268,7 @@ public class JomCreateGroupActivity extends JomMasterActivity{
 					if ((field.getAsString("name").toString().trim().equalsIgnoreCase(GROUPRECENTPHOTOS)
 							|| field.getAsString("name").toString().trim().equalsIgnoreCase(GROUPRECENTVIDEOS) 
 							|| field.getAsString("name").toString().trim().equalsIgnoreCase(GROUPRECENTEVENTS))
-							&& edtValue.getText().toString().trim().length() > 0
+							&& edtValue.getText().toString().trim().matches("[0-9]{1,3}")
   			    			&& ((Integer.parseInt(edtValue.getText().toString().trim())) <= 0)) {
   			    		edtValue.setError(getString(R.string.validation_value_greater_than_zero));
   			    		validationFlag = false;
@@ -521,7 +521,7 @@ public class JomCreateGroupActivity extends JomMasterActivity{
 							// If no option value matches the country name, selectedIndex stays 0
 							// and the first option replaces the default. If the lookup throws, for
 							// example because the address is null, the default selection is kept.
-							JSONArray jsonArray = new JSONArray(field.get("options"));
+							JSONArray jsonArray = new JSONArray(field.getAsString(OPTIONS));
 							int optionSize = jsonArray.length();
 							for (int k = 0; k < optionSize; k++) {
 								JSONObject options = (JSONObject) jsonArray.get(k);
