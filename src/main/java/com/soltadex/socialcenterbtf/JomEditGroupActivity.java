@@ -247,7 +247,7 @@ public class JomEditGroupActivity extends JomMasterActivity {
                     // Recent photo, video and event counts must be above zero, on top of the
                     // pattern check.
                     if (tag.getAsString(NAME).toString().trim().equalsIgnoreCase(GROUPRECENTPHOTOS) || tag.getAsString(NAME).toString().trim().equalsIgnoreCase(GROUPRECENTVIDEOS) || tag.getAsString(NAME).toString().trim().equalsIgnoreCase(GROUPRECENTEVENTS)) {
-                        if (Integer.parseInt(edt.getText().toString().trim()) <= 0) {
+                        if (edt.getText().toString().trim().matches("[0-9]{1,3}") && Integer.parseInt(edt.getText().toString().trim()) <= 0) {
                             edt.setError(getString(R.string.validation_value_greater_than_zero));
                             validationFlag = false;
                         }
@@ -543,7 +543,7 @@ public class JomEditGroupActivity extends JomMasterActivity {
                         final String country = addr.getCountryName();
                         int selectedIndex = 0;
 
-                        JSONArray jsonArray = new JSONArray(mainTag.get(OPTIONS));
+                        JSONArray jsonArray = new JSONArray(mainTag.getAsString(OPTIONS));
                         for (int k = 0, optionsSize = jsonArray.length(); k < optionsSize; k++) {
                             JSONObject options = (JSONObject) jsonArray.get(k);
                             if (options.getString(VALUE).equalsIgnoreCase(country)) {
@@ -731,25 +731,25 @@ public class JomEditGroupActivity extends JomMasterActivity {
 
                 // Member checkboxes start enabled only when their admin counterpart came in as
                 // "1". This relies on each admin field appearing earlier in fields than its member
-                // field; otherwise the permission string is still null when trim() is called.
-                if (mainTag.getAsString(NAME).equalsIgnoreCase(PHOTOPERMISSION_MEMBER) && photoMemberPermission.trim().equals("1")) {
+                // field; otherwise the member checkbox keeps its layout default state.
+                if (mainTag.getAsString(NAME).equalsIgnoreCase(PHOTOPERMISSION_MEMBER) && "1".equals(photoMemberPermission)) {
                     checkbox.setEnabled(true);
-                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(PHOTOPERMISSION_MEMBER) && photoMemberPermission.trim().equals("0")) {
+                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(PHOTOPERMISSION_MEMBER) && "0".equals(photoMemberPermission)) {
                     checkbox.setEnabled(false);
                 }
-                if (mainTag.getAsString(NAME).equalsIgnoreCase(VIDEOPERMISSION_MEMBER) && videoMemberPermission.trim().equals("1")) {
+                if (mainTag.getAsString(NAME).equalsIgnoreCase(VIDEOPERMISSION_MEMBER) && "1".equals(videoMemberPermission)) {
                     checkbox.setEnabled(true);
-                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(VIDEOPERMISSION_MEMBER) && videoMemberPermission.trim().equals("0")) {
+                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(VIDEOPERMISSION_MEMBER) && "0".equals(videoMemberPermission)) {
                     checkbox.setEnabled(false);
                 }
-                if (mainTag.getAsString(NAME).equalsIgnoreCase(HIDEGROUP) && hideMemberPermission.trim().equals("1")) {
+                if (mainTag.getAsString(NAME).equalsIgnoreCase(HIDEGROUP) && "1".equals(hideMemberPermission)) {
                     checkbox.setEnabled(true);
-                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(HIDEGROUP) && hideMemberPermission.trim().equals("0")) {
+                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(HIDEGROUP) && "0".equals(hideMemberPermission)) {
                     checkbox.setEnabled(false);
                 }
-                if (mainTag.getAsString(NAME).equalsIgnoreCase(EVENTPERMISSION_MEMBER) && eventMemberPermission.trim().equals("1")) {
+                if (mainTag.getAsString(NAME).equalsIgnoreCase(EVENTPERMISSION_MEMBER) && "1".equals(eventMemberPermission)) {
                     checkbox.setEnabled(true);
-                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(EVENTPERMISSION_MEMBER) && eventMemberPermission.trim().equals("0")) {
+                } else if (mainTag.getAsString(NAME).equalsIgnoreCase(EVENTPERMISSION_MEMBER) && "0".equals(eventMemberPermission)) {
                     checkbox.setEnabled(false);
                 }
 
