@@ -43,8 +43,7 @@ public class JomEventAlbumsActivity extends JomMasterActivity {
 	private SmartCaching smartCaching;
 
 	/**
-	 * Starts true so scrolling cannot page before the first load finishes; only a 200 response
-	 * sets it false.
+	 * Starts true so scrolling cannot page before the first load finishes.
 	 */
 	private boolean isCalling = true;
 
@@ -151,7 +150,7 @@ public class JomEventAlbumsActivity extends JomMasterActivity {
 				// next page. Lists of one item never page.
 				if ((lastVisibleItem + visibleItemCount) >= totalItemCount
 						&& totalItemCount > 1) {
-					// isCalling stays true from here until a 200 response arrives, so repeated
+					// isCalling stays true from here until the answer arrives, so repeated
 					// scroll callbacks send only one page request at a time.
 					if (!isCalling && pagingProvider.hasNextPage()) {
 						isCalling = true;
@@ -217,9 +216,8 @@ public class JomEventAlbumsActivity extends JomMasterActivity {
 														.notifyItemRemoved(eventAlbumsData
 																.size());
 
+												isCalling = false;
 												if (responseCode == 200) {
-
-													isCalling = false;
 													try {
 														// pageLimit and total go to the paging provider
 														// before the next hasNextPage check. A missing key
@@ -250,7 +248,14 @@ public class JomEventAlbumsActivity extends JomMasterActivity {
 											}
 
 											@Override
-											public void onResponseError() {}
+											public void onResponseError() {
+												eventAlbumsData.remove(eventAlbumsData
+														.size() - 1);
+												ajaxRecyclerViewAdapter
+														.notifyItemRemoved(eventAlbumsData
+																.size());
+												isCalling = false;
+											}
 										});
 
 						SmartWebManager.getInstance(getApplicationContext())
