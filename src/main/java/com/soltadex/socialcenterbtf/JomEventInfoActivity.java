@@ -72,9 +72,9 @@ public class JomEventInfoActivity extends JomMasterActivity {
             txtEventDescription.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(IN_EVENT_DETAILS.get(0).getAsString("summary"))) {
-            IN_EVENT_DETAILS.get(0).put("description", IN_EVENT_DETAILS.get(0).getAsString("summary").replace("\n", " "));
-            IN_EVENT_DETAILS.get(0).put("description", IN_EVENT_DETAILS.get(0).getAsString("summary").replace("\t", " "));
-            IN_EVENT_DETAILS.get(0).put("description", IN_EVENT_DETAILS.get(0).getAsString("summary").replace("\r", " "));
+            IN_EVENT_DETAILS.get(0).put("summary", IN_EVENT_DETAILS.get(0).getAsString("summary").replace("\n", " "));
+            IN_EVENT_DETAILS.get(0).put("summary", IN_EVENT_DETAILS.get(0).getAsString("summary").replace("\t", " "));
+            IN_EVENT_DETAILS.get(0).put("summary", IN_EVENT_DETAILS.get(0).getAsString("summary").replace("\r", " "));
             txtEventShortDescription.setText(Html.fromHtml(IN_EVENT_DETAILS.get(0).getAsString("summary")));
         }else {
             txtEventShortDescription.setVisibility(View.GONE);
