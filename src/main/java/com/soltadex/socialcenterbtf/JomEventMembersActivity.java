@@ -498,10 +498,7 @@ public class JomEventMembersActivity extends JomMasterActivity {
         }
         final SmartEditText edtEventSendMailTitle = (SmartEditText) sendMailView.findViewById(R.id.edtEventSendMailTitle);
         final SmartEditText edtEventSendMailMessage = (SmartEditText) sendMailView.findViewById(R.id.edtEventSendMailMessage);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-                .setTitle(getString(R.string.group_send_mail))
-                .setCancelable(false)
-                .setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener sendListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SmartUtils.hideSoftKeyboard(JomEventMembersActivity.this);
                         boolean validationFlag = true;
@@ -565,11 +562,16 @@ public class JomEventMembersActivity extends JomMasterActivity {
                             });
                             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
                         }
-                        // Runs whether validation passed or not, so the dialog closes in both
-                        // cases.
-                        dialog.cancel();
+                        // Closes the dialog only when validation passed.
+                        if (validationFlag) {
+                            dialog.cancel();
+                        }
                     }
-                })
+                };
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                .setTitle(getString(R.string.group_send_mail))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.send), null)
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SmartUtils.hideSoftKeyboard(JomEventMembersActivity.this);
@@ -577,11 +579,17 @@ public class JomEventMembersActivity extends JomMasterActivity {
                     }
                 });
         builder.setView(sendMailView);
-        AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         // Called after create(), this overrides the builder's setCancelable(false). Back press and
         // outside taps can close the dialog.
         alert.setCancelable(true);
         alert.show();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendListener.onClick(alert, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override
@@ -707,6 +715,8 @@ public class JomEventMembersActivity extends JomMasterActivity {
                     holder.txtGroupAdministrator.setVisibility(View.GONE);
                     holder.txtGroupOwner.setVisibility(View.GONE);
                     holder.btnOptions.setVisibility(View.GONE);
+                } else {
+                    holder.btnOptions.setVisibility(View.VISIBLE);
                 }
 
                 if (row.containsKey("user_online") && row.getAsString("user_online").equalsIgnoreCase("1")) {
@@ -717,6 +727,8 @@ public class JomEventMembersActivity extends JomMasterActivity {
 
                 if (row.getAsString("canAdmin").equals("1")) {
                     holder.txtGroupAdministrator.setVisibility(View.VISIBLE);
+                } else {
+                    holder.txtGroupAdministrator.setVisibility(View.GONE);
                 }
                 holder.btnOptions.setOnClickListener(new View.OnClickListener() {
                     @Override
