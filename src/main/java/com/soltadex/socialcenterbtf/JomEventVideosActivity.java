@@ -130,7 +130,8 @@ public class JomEventVideosActivity extends JomMasterActivity {
                         isCalling = true;
                         // Used to show ProgressBar.
                         eventVideosData.add(null);
-                        recyclerViewAdapter.notifyItemInserted(eventVideosData.size());
+                        recyclerViewAdapter.notifyItemInserted(eventVideosData.size() - 1);
+                        final ArrayList<ContentValues> pagingData = eventVideosData;
 
                         HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomEventVideosActivity.this);
@@ -164,11 +165,12 @@ public class JomEventVideosActivity extends JomMasterActivity {
                         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
                             @Override
                             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                                if (pagingData != eventVideosData) return;
                                 // Remove the ProgressBar from list.
                                 eventVideosData.remove(eventVideosData.size() - 1);
                                 recyclerViewAdapter.notifyItemRemoved(eventVideosData.size());
 
-                                // Only a 200 response clears isCalling. Any other code or an error
+                                // Only a 200 response or an error clears isCalling. Any other code
                                 // leaves it set, so paging stays off until a full reload succeeds.
                                 if (responseCode == 200) {
                                     isCalling = false;
@@ -181,8 +183,9 @@ public class JomEventVideosActivity extends JomMasterActivity {
                                         HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("videos"), "groupVideosTable");
                                         // Appends to the same list the adapter reads, so the
                                         // existing adapter keeps working without being replaced.
+                                        int insertStart = eventVideosData.size();
                                         eventVideosData.addAll(result.get("groupVideosTable"));
-                                        recyclerViewAdapter.notifyItemInserted(eventVideosData.size());
+                                        recyclerViewAdapter.notifyItemRangeInserted(insertStart, eventVideosData.size() - insertStart);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -191,9 +194,11 @@ public class JomEventVideosActivity extends JomMasterActivity {
 
                             @Override
                             public void onResponseError() {
+                                if (pagingData != eventVideosData) return;
                                 // Remove the ProgressBar from list.
                                 eventVideosData.remove(eventVideosData.size() - 1);
                                 recyclerViewAdapter.notifyItemRemoved(eventVideosData.size());
+                                isCalling = false;
                             }
 
                         });
@@ -310,6 +315,7 @@ public class JomEventVideosActivity extends JomMasterActivity {
             public void onResponseError() {
                 // Hides the dialog whether or not this call showed it.
                 SmartUtils.hideLoadingDialog();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
         });
@@ -412,8 +418,8 @@ public class JomEventVideosActivity extends JomMasterActivity {
                 boolean allowedVideo=true;
                 switch (permission) {
                     case "40":
-                        if (userID.equals("0")) {
-                            allowedVideo = true;
+                        if (!userID.equals("0")) {
+                            allowedVideo = false;
                         }
                         break;
                 }
