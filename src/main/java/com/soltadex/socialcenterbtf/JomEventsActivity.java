@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.smart.customviews.SmartTextView;
 import com.smart.framework.SmartUtils;
@@ -138,6 +139,17 @@ public class JomEventsActivity extends JomMasterActivity {
                 return new JomPastEventsFragment();
             }
             return new JomPendingEventsFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                allEventsFragment = (JomAllEventsFragment) item;
+            } else if (position == 1) {
+                myEventsFragment = (JomMyEventsFragment) item;
+            }
+            return item;
         }
 
         @Override
