@@ -46,6 +46,9 @@ public class JomFriendsFragment extends SmartFragment {
     private SmartTextView txtNoFriends;
     private RecyclerViewAdapter recyclerViewAdapter;
 
+    public JomFriendsFragment() {
+    }
+
     public JomFriendsFragment(boolean approvalPending) {
         this.approvalPending = approvalPending;
     }
@@ -132,11 +135,11 @@ public class JomFriendsFragment extends SmartFragment {
                 if (shown != list) {
                     return;
                 }
+                isCalling = false;
                 if (!nextPage) {
                     friends.clear();
                 }
                 if (responseCode == 200) {
-                    isCalling = false;
                     try {
                         pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                         friends.addAll(smartCaching.parseResponse(response.getJSONArray("member"), "friendsTable", new String[]{"adminAccess"}).get("friendsTable"));
@@ -150,11 +153,16 @@ public class JomFriendsFragment extends SmartFragment {
             @Override
             public void onResponseError() {
                 SmartUtils.hideLoadingDialog();
+                if (shown == list) {
+                    isCalling = false;
+                }
             }
         });
     }
 
     private void showList() {
+        if (getActivity() == null)
+            return;
         recyclerViewAdapter.notifyDataSetChanged();
         txtNoFriends.setText(getString(EMPTY[list]));
         txtNoFriends.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
