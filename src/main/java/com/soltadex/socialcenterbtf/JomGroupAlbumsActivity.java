@@ -47,8 +47,7 @@ public class JomGroupAlbumsActivity extends JomMasterActivity {
     private ArrayList <ContentValues> groupAlbumsData = new ArrayList <>();
     /**
      * Starts true so the scroll listener cannot request a page before the first load has answered
-     * and created the adapter. Only a 200 response sets it false, so after any other outcome no
-     * further page is requested.
+     * and created the adapter.
      */
     private boolean isCalling = true;
 
@@ -184,9 +183,8 @@ public class JomGroupAlbumsActivity extends JomMasterActivity {
                                 // which is the position reported as removed.
                                 recyclerViewAdapter.notifyItemRemoved(groupAlbumsData.size());
 
+                                isCalling = false;
                                 if(responseCode == 200){
-                                    isCalling = false;
-
                                     try{
                                         pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
 
@@ -204,6 +202,9 @@ public class JomGroupAlbumsActivity extends JomMasterActivity {
 
                             @Override
                             public void onResponseError(){
+                                groupAlbumsData.remove(groupAlbumsData.size() - 1);
+                                recyclerViewAdapter.notifyItemRemoved(groupAlbumsData.size());
+                                isCalling = false;
                             }
                         });
 
