@@ -55,8 +55,8 @@ public class JomGroupAnnouncementsActivity extends JomMasterActivity {
     private ArrayList<ContentValues> announcementsData = new ArrayList<ContentValues>();
     /**
      * Starts true so the scroll listener cannot request another page before the first load
-     * succeeds. Only an HTTP 200 response sets it false, so after an error or any other code
-     * scrolling fetches nothing more until a later list load succeeds.
+     * succeeds. An HTTP 200 response or a failed next-page request sets it false, so after any
+     * other code scrolling fetches nothing more until a later list load succeeds.
      */
     private boolean isCalling = true;
 
@@ -135,7 +135,7 @@ public class JomGroupAnnouncementsActivity extends JomMasterActivity {
                     // The null placeholder makes the adapter show the progress footer at the end
                     // of the list until the response arrives.
                     announcementsData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(announcementsData.size());
+                    recyclerViewAdapter.notifyItemInserted(announcementsData.size() - 1);
 
                     HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<REQUEST_METHOD_PARAMS, Object>();
                     requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomGroupAnnouncementsActivity.this);
@@ -179,8 +179,9 @@ public class JomGroupAnnouncementsActivity extends JomMasterActivity {
                                 try {
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                                     HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("announcements"), "groupAnnouncementsTable");
+                                    int insertStart = announcementsData.size();
                                     announcementsData.addAll(result.get("groupAnnouncementsTable"));
-                                    recyclerViewAdapter.notifyItemInserted(announcementsData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(insertStart, announcementsData.size() - insertStart);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -190,6 +191,9 @@ public class JomGroupAnnouncementsActivity extends JomMasterActivity {
 
                         @Override
                         public void onResponseError() {
+                            announcementsData.remove(announcementsData.size() - 1);
+                            recyclerViewAdapter.notifyItemRemoved(announcementsData.size());
+                            isCalling = false;
                             SmartUtils.hideLoadingDialog();
                         }
                     });
