@@ -47,7 +47,8 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
     private SoltadexPagingProvider membersPagingProvider;
     /**
      * This starts true so scroll events cannot request a second page before the first page's
-     * response arrives. It is cleared only when a response comes back with code 200.
+     * response arrives. It is cleared when a response comes back with code 200 or a next-page
+     * request fails.
      */
     private boolean isMembersCalling = true;
     private String IN_GROUPID, IN_GROUP_TITLE, IN_GROUP_IS_JOIN;
@@ -109,13 +110,14 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
                 // load. The isMembersCalling check keeps one page request in flight at a time.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 1 && !isMembersCalling && membersPagingProvider.hasNextPage()) {
                     // This is set before the request is queued, so further scroll events during
-                    // the call fail the check at 97. Only a 200 response clears it again.
+                    // the call fail the check at 97. A 200 response or a failed request clears it
+                    // again.
                     isMembersCalling = true;
                     // The null entry is the loading footer. getItemViewType maps null to
                     // VIEW_PROGRESS, and both response paths remove it from the last index before
                     // any real rows are appended.
                     allMembersData.add(null);
-                    recyclerViewMembersAdapter.notifyItemRemoved(allMembersData.size());
+                    recyclerViewMembersAdapter.notifyItemInserted(allMembersData.size() - 1);
                     HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                     requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomGroupBannedMembersActivity.this);
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.SHOW_SNACKBAR, false);
@@ -168,10 +170,10 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
 
                         @Override
                         public void onResponseError() {
-                            // On error the footer is removed, but isMembersCalling stays true, so
-                            // no further pages are requested.
+                            // On error the footer is removed and paging is allowed again.
                             allMembersData.remove(allMembersData.size() - 1);
                             recyclerViewMembersAdapter.notifyItemRemoved(allMembersData.size());
+                            isMembersCalling = false;
                         }
                     });
                     SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -328,6 +330,8 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
                     if (row.getAsString("isAdmin").equals("1"))
                         isLoggedInUserAdmin = true;
                     holder.btnOptions.setVisibility(View.GONE);
+                } else {
+                    holder.btnOptions.setVisibility(View.VISIBLE);
                 }
 
                 // The administrator badge needs an isAdmin key with value "1" and is hidden
@@ -343,6 +347,8 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
                     // for the owner.
                     ownerId = row.getAsString("user_id");
                     holder.txtGroupOwner.setVisibility(View.VISIBLE);
+                } else {
+                    holder.txtGroupOwner.setVisibility(View.GONE);
                 }
 
                 // Any row without user_online "1", including one with no key, shows the offline
@@ -374,7 +380,7 @@ public class JomGroupBannedMembersActivity extends JomMasterActivity {
                         if (IN_GROUP_IS_JOIN.equalsIgnoreCase("1")) {
 
                             if (isLoggedInUserAdmin) {
-                                if (!ownerId.equalsIgnoreCase(row.getAsString("user_id"))) {
+                                if (ownerId == null || !ownerId.equalsIgnoreCase(row.getAsString("user_id"))) {
                                     popup.getMenu().findItem(R.id.action_remove_from_group).setVisible(true);
                                     popup.getMenu().findItem(R.id.action_setas_group_admin).setVisible(true);
                                 }
