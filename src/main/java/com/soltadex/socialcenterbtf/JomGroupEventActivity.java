@@ -142,9 +142,9 @@ public class JomGroupEventActivity extends JomMasterActivity {
                             isCalling = true;
                             // A null entry is the loading footer. getItemViewType maps null to
                             // VIEW_PROGRESS, and the response handler removes the last element
-                            // assuming it is this entry.
+                            // when it is still this entry.
                             groupEventsData.add(null);
-                            recyclerViewAdapter.notifyItemInserted(groupEventsData.size());
+                            recyclerViewAdapter.notifyItemInserted(groupEventsData.size() - 1);
 
                             HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<REQUEST_METHOD_PARAMS, Object>();
                             requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomGroupEventActivity.this);
@@ -176,8 +176,7 @@ public class JomGroupEventActivity extends JomMasterActivity {
                                 public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
                                     // The footer is removed before the response code is checked,
                                     // so it disappears whether or not the page arrived.
-                                    groupEventsData.remove(groupEventsData.size() - 1);
-                                    recyclerViewAdapter.notifyItemRemoved(groupEventsData.size());
+                                    removeLoadingFooter();
 
                                     if (responseCode == 200) {
                                         // This is cleared before parsing, so a JSON failure below
@@ -194,8 +193,9 @@ public class JomGroupEventActivity extends JomMasterActivity {
                                             HashMap<String, ArrayList<android.content.ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("events"), "groupEventsTable");
                                             // Later pages are appended to the existing list, while
                                             // the full load below replaces it.
+                                            int insertStart = groupEventsData.size();
                                             groupEventsData.addAll(result.get("groupEventsTable"));
-                                            recyclerViewAdapter.notifyItemInserted(groupEventsData.size());
+                                            recyclerViewAdapter.notifyItemRangeInserted(insertStart, groupEventsData.size() - insertStart);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -204,6 +204,8 @@ public class JomGroupEventActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    removeLoadingFooter();
+                                    isCalling = false;
                                 }
                             });
                             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -220,6 +222,14 @@ public class JomGroupEventActivity extends JomMasterActivity {
         IN_GROUP_ID = getIntent().getStringExtra("IN_GROUP_ID") == null ? "0" : getIntent().getStringExtra("IN_GROUP_ID");
         IN_GROUP_TITLE = getIntent().getStringExtra("IN_GROUP_TITLE") == null ? "" : getIntent().getStringExtra("IN_GROUP_TITLE");
         CAN_CREATE_EVENT = getIntent().getStringExtra("CAN_CREATE_EVENT") == null ? "0" : getIntent().getStringExtra("CAN_CREATE_EVENT");
+    }
+
+    private void removeLoadingFooter() {
+        int last = groupEventsData.size() - 1;
+        if (last >= 0 && groupEventsData.get(last) == null) {
+            groupEventsData.remove(last);
+            recyclerViewAdapter.notifyItemRemoved(last);
+        }
     }
 
     /**
@@ -286,6 +296,7 @@ public class JomGroupEventActivity extends JomMasterActivity {
 
             @Override
             public void onResponseError() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 SmartUtils.hideLoadingDialog();
             }
         });
@@ -354,6 +365,7 @@ public class JomGroupEventActivity extends JomMasterActivity {
                     boolean isEqualDates = SmartUtils.isEqualDates(row.getAsString("startdate"), row.getAsString("enddate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_equals_date_output_format));
                     Log.v("@@@@@ISEQUALDATES::", "" + isEqualDates);
                     if (isEqualDates) {
+                        genHolder.separator.setVisibility(View.GONE);
                         String eventDate = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_events_date_output_format));
                         genHolder.txtEventDate.setText(eventDate);
                         String eventTime = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_events_date_output_format));
@@ -370,6 +382,7 @@ public class JomGroupEventActivity extends JomMasterActivity {
                     boolean isEqualDates = SmartUtils.isEqualDates(row.getAsString("startdate"), row.getAsString("enddate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_equals_date_output_format));
                     Log.v("@@@@@ISEQUALDATES::", "" + isEqualDates);
                     if (isEqualDates) {
+                        genHolder.separator.setVisibility(View.GONE);
                         String eventDate = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_date_output_format));
                         genHolder.txtEventDate.setText(eventDate);
                         String eventTime = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_date_input_format_12_hrs));
