@@ -147,6 +147,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
                             // This null placeholder makes the adapter show a loading footer while
                             // the next page is requested.
                             friendsData.add(null);
+                            recyclerViewAdapter.notifyItemInserted(friendsData.size() - 1);
                             HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap();
                             requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomGroupEventInviteFriendsActivity.this);
                             requestParams.put(REQUEST_METHOD_PARAMS.REQUEST_TYPES, REQUEST_TYPE.JSON_OBJECT);
@@ -202,7 +203,9 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
-
+                                    friendsData.remove(null);
+                                    isCalling = false;
+                                    recyclerViewAdapter.notifyDataSetChanged();
                                 }
 
                             });
@@ -383,6 +386,9 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
             // Sets isChecked on every loaded row, then rebinds so the checkboxes show it.
             if(friendsData!=null && friendsData.size()>0){
                 for (int i=0;i<friendsData.size();i++){
+                    if (friendsData.get(i) == null || "0".equals(friendsData.get(i).getAsString("user_id")) || "1".equals(friendsData.get(i).getAsString("isinvited"))) {
+                        continue;
+                    }
                     friendsData.get(i).put("isChecked",true);
                     selectedFriendsList.put(friendsData.get(i).getAsString("user_id"), friendsData.get(i).getAsString("user_name"));
                 }
@@ -471,6 +477,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
                         holder.txtInvited.setVisibility(View.VISIBLE);
                     } else {
                         holder.chkSelectFriend.setVisibility(View.VISIBLE);
+                        holder.txtInvited.setVisibility(View.GONE);
                     }
 
                     // Both the selection map and the row's isChecked are updated, because recycled
