@@ -51,8 +51,8 @@ public class JomGroupInvitationsActivity extends JomMasterActivity {
     private RecyclerViewMembersAdapter recyclerViewMembersAdapter;
     private ArrayList<ContentValues> allMembersData = new ArrayList<>();
     /**
-     * Starts true so scrolling before the first page has arrived never asks for a next page; only
-     * a 200 reply to a members request sets it to false.
+     * Starts true so scrolling before the first page has arrived never asks for a next page; a 200
+     * reply to a members request or a failed next-page request sets it to false.
      */
     private boolean isMembersCalling = true;
 
@@ -113,7 +113,7 @@ public class JomGroupInvitationsActivity extends JomMasterActivity {
                                 // getItemViewType maps null to VIEW_PROGRESS.
                                 allMembersData.add(null);
                                 // Notifies the adapter once the footer entry has been appended.
-                                recyclerViewMembersAdapter.notifyItemRemoved(allMembersData.size());
+                                recyclerViewMembersAdapter.notifyItemInserted(allMembersData.size() - 1);
 
                                 HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                                 requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, JomGroupInvitationsActivity.this);
@@ -156,8 +156,8 @@ public class JomGroupInvitationsActivity extends JomMasterActivity {
                                         allMembersData.remove(allMembersData.size() - 1);
                                         recyclerViewMembersAdapter.notifyItemRemoved(allMembersData.size());
                                         if (responseCode == 200) {
-                                            // Only a 200 reply clears the flag. After an error or
-                                            // any other code, the flag stays true and scrolling
+                                            // A 200 reply or an error clears the flag. After any
+                                            // other code, the flag stays true and scrolling
                                             // requests no further pages.
                                             isMembersCalling = false;
                                             try {
@@ -181,10 +181,11 @@ public class JomGroupInvitationsActivity extends JomMasterActivity {
 
                                     @Override
                                     public void onResponseError() {
-                                        // On a failed request, the footer entry is still removed.
-                                        // isMembersCalling stays true.
+                                        // On a failed request, the footer entry is still removed
+                                        // and paging is allowed again.
                                         allMembersData.remove(allMembersData.size() - 1);
                                         recyclerViewMembersAdapter.notifyItemRemoved(allMembersData.size());
+                                        isMembersCalling = false;
                                     }
                                 });
 
