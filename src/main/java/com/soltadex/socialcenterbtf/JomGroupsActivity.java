@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.smart.customviews.SmartTextView;
 import com.smart.framework.SmartFragment;
@@ -195,9 +196,10 @@ public class JomGroupsActivity extends JomMasterActivity {
     }
 
     /**
-     * Only the label goes back to the first option; IN_SORT_TYPE keeps its last value.
+     * The label and IN_SORT_TYPE both go back to the first option.
      */
     public void resetSortFilter() {
+        IN_SORT_TYPE = sort_values[0];
         spSortFilter.setText(sort_options[0]);
     }
 
@@ -212,11 +214,11 @@ public class JomGroupsActivity extends JomMasterActivity {
                 categories_values[i] = categories.getJSONObject(i).getString("name");
                 categories_ids[i] = categories.getJSONObject(i).getString("id");
             }
-            // With an empty category array this index throws, the catch swallows it, and the
-            // filter stays visible with its previous text.
+            // With an empty category array this index throws, and the catch hides the filter.
             spCategoryFilter.setText(categories_values[0]);
         } catch (Exception e) {
             e.printStackTrace();
+            hideCategoryFilter();
         }
     }
 
@@ -287,6 +289,18 @@ public class JomGroupsActivity extends JomMasterActivity {
                 pendingGroupsFragment.setArguments(bundle);
                 fragment = pendingGroupsFragment;
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0)
+                allGroupsFragment = (JomAllGroupsFragment) fragment;
+            else if (position == 1)
+                myGroupsFragment = (JomMyGroupsFragment) fragment;
+            else
+                pendingGroupsFragment = (JomPendingGroupsFragment) fragment;
             return fragment;
         }
 
