@@ -47,6 +47,7 @@ public class JomHomeActivity extends JomMasterActivity {
     private FloatingActionButtonCustom fabInviteFriends;
     private FloatingActionButtonCustom fabAdvanceSearch;
     private FloatingActionButtonCustom fabRequestSent;
+    private boolean friendsListPicked;
 
     private FloatingActionMenu fabMenuMessages;
     private FloatingActionButtonCustom fabComposeMessage;
@@ -145,7 +146,7 @@ public class JomHomeActivity extends JomMasterActivity {
         fabMenuFriends.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
-                if (opened) {
+                if (opened && !friendsListPicked) {
                     // The count is stored as a string and must parse as an int. A missing key
                     // counts as zero.
                     int friendsCount = Integer.parseInt(SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString("friendNotification", "0"));
@@ -205,9 +206,10 @@ public class JomHomeActivity extends JomMasterActivity {
                 fabPendingApprovals.setVisibility(View.GONE);
                 fabRequestSent.setVisibility(View.VISIBLE);
                 fabMenuFriends.toggle(true);
-                // jomFriendsFragment is assigned only by getItem(1). This menu is shown only on
-                // page 1, where that fragment exists.
-                jomFriendsFragment.update(1);
+                friendsListPicked = true;
+                // jomFriendsFragment is assigned by getItem(1), or read back from the pager when it
+                // restored the page. This menu is shown only on page 1, where that fragment exists.
+                getFriendsFragment().update(1);
             }
         });
 
@@ -218,7 +220,8 @@ public class JomHomeActivity extends JomMasterActivity {
                 fabPendingApprovals.setVisibility(View.VISIBLE);
                 fabRequestSent.setVisibility(View.GONE);
                 fabMenuFriends.toggle(true);
-                jomFriendsFragment.update(2);
+                friendsListPicked = true;
+                getFriendsFragment().update(2);
             }
         });
 
@@ -229,7 +232,8 @@ public class JomHomeActivity extends JomMasterActivity {
                 fabPendingApprovals.setVisibility(View.VISIBLE);
                 fabRequestSent.setVisibility(View.VISIBLE);
                 fabMenuFriends.toggle(true);
-                jomFriendsFragment.update(0);
+                friendsListPicked = true;
+                getFriendsFragment().update(0);
             }
         });
 
@@ -250,6 +254,13 @@ public class JomHomeActivity extends JomMasterActivity {
                 startActivity(inviteIntent);
             }
         });
+    }
+
+    private JomFriendsFragment getFriendsFragment() {
+        if (jomFriendsFragment == null) {
+            jomFriendsFragment = (JomFriendsFragment) mAdapter.instantiateItem(mPager, 1);
+        }
+        return jomFriendsFragment;
     }
 
     /**
@@ -419,6 +430,7 @@ public class JomHomeActivity extends JomMasterActivity {
                 // Makes the search item appear, because onPrepareOptionsMenu shows it only on page
                 // 1.
                 JomHomeActivity.this.invalidateOptionsMenu();
+                friendsListPicked = false;
                 if (jomFriendsFragment != null) {
                     // Entering the friends page opens the pending list when requests are waiting,
                     // otherwise the friends list. Nothing happens if the fragment has not been
