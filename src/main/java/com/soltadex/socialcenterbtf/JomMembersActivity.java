@@ -124,7 +124,7 @@ public class JomMembersActivity extends JomMasterActivity {
                             // VIEW_PROGRESS, and onBindViewHolder gives it the progress layout
                             // instead of a member row.
                             membersData.add(null);
-                            recyclerViewAdapter.notifyItemInserted(membersData.size());
+                            recyclerViewAdapter.notifyItemInserted(membersData.size() - 1);
 
                             // adminAccess is listed here because the options popup later reads it
                             // back with new JSONObject(...). It has to reach membersData as a JSON
@@ -178,8 +178,9 @@ public class JomMembersActivity extends JomMasterActivity {
                                             HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("member"), "allMembersTable", unNormalizedFields);
                                             // New rows go after the existing ones, which is why
                                             // the footer had to be removed first.
+                                            int start = membersData.size();
                                             membersData.addAll(result.get("allMembersTable"));
-                                            recyclerViewAdapter.notifyItemInserted(membersData.size());
+                                            recyclerViewAdapter.notifyItemRangeInserted(start, membersData.size() - start);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
