@@ -192,7 +192,8 @@ public class JomMyAlbumsFragment extends SmartFragment {
                                 // VIEW_PROG, and the response handler removes the last entry
                                 // before appending the new page.
                                 myAlbumsData.add(null);
-                                recyclerViewAdapter.notifyItemInserted(myAlbumsData.size());
+                                recyclerViewAdapter.notifyItemInserted(myAlbumsData.size() - 1);
+                                final ArrayList<ContentValues> pagingList = myAlbumsData;
 
                                 HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
 
@@ -232,19 +233,17 @@ public class JomMyAlbumsFragment extends SmartFragment {
                                     @Override
                                     public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
 
-                                        // This runs on every response, whatever the code, so the
-                                        // footer added before the request is always taken off
-                                        // again.
+                                        if (pagingList != myAlbumsData)
+                                            return;
+
+                                        // This runs on every response for the list the request
+                                        // was made for, whatever the code, so the footer added
+                                        // before the request is always taken off again.
                                         myAlbumsData.remove(myAlbumsData.size() - 1);
                                         recyclerViewAdapter.notifyItemRemoved(myAlbumsData.size());
 
+                                        isCalling = false;
                                         if (responseCode == 200) {
-
-                                            // isCalling is cleared only on a 200 response, so
-                                            // after any other code or an error no further page is
-                                            // requested by scrolling.
-                                            isCalling = false;
-
                                             try {
                                                 pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                                                 ArrayList<ContentValues> data = smartCaching.parseResponse(response.getJSONArray("albums"), "myAlbumsTable").get("myAlbumsTable");
@@ -259,7 +258,11 @@ public class JomMyAlbumsFragment extends SmartFragment {
 
                                     @Override
                                     public void onResponseError() {
-
+                                        if (pagingList != myAlbumsData)
+                                            return;
+                                        myAlbumsData.remove(myAlbumsData.size() - 1);
+                                        recyclerViewAdapter.notifyItemRemoved(myAlbumsData.size());
+                                        isCalling = false;
                                     }
                                 });
 
