@@ -59,6 +59,11 @@ public class JomMyEventsFragment extends SmartFragment {
     private RecyclerViewAdapter recyclerViewAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SoltadexPagingProvider pagingProvider;
+    /**
+     * Counts first-page responses that replaced or emptied myEventsData, so a next-page response
+     * can tell whether the list it was requested for is still shown.
+     */
+    private int reloadCount = 0;
 
     @Override
     public int setLayoutId() {
@@ -139,7 +144,8 @@ public class JomMyEventsFragment extends SmartFragment {
                     isCalling = true;
                     // Placeholder row that getItemViewType shows as the progress footer.
                     myEventsData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(myEventsData.size());
+                    recyclerViewAdapter.notifyItemInserted(myEventsData.size() - 1);
+                    final int pagingReloadCount = reloadCount;
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
@@ -170,13 +176,17 @@ public class JomMyEventsFragment extends SmartFragment {
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
                         @Override
                         public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                            // A reload has replaced the list since this page was requested.
+                            if (pagingReloadCount != reloadCount) {
+                                return;
+                            }
                             // Drops the footer placeholder first, whatever the response code, so
                             // it never stays above the new rows.
                             myEventsData.remove(myEventsData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(myEventsData.size());
-                            // Only a 200 clears isCalling. On any other code, or on
-                            // onResponseError, it stays true and no further page is requested
-                            // until a full reload succeeds.
+                            // Only a 200 or onResponseError clears isCalling. On any other code
+                            // it stays true and no further page is requested until a full reload
+                            // succeeds.
                             if (responseCode == 200) {
                                 isCalling = false;
                                 try {
@@ -186,8 +196,9 @@ public class JomMyEventsFragment extends SmartFragment {
                                     HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("events"), "myEventsTable");
                                     // Appends to the existing rows; the adapter reads myEventsData
                                     // directly, so there is no copy to keep in sync.
+                                    int insertStart = myEventsData.size();
                                     myEventsData.addAll(result.get("myEventsTable"));
-                                    recyclerViewAdapter.notifyItemInserted(myEventsData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(insertStart, myEventsData.size() - insertStart);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -196,6 +207,12 @@ public class JomMyEventsFragment extends SmartFragment {
 
                         @Override
                         public void onResponseError() {
+                            if (pagingReloadCount != reloadCount) {
+                                return;
+                            }
+                            myEventsData.remove(myEventsData.size() - 1);
+                            recyclerViewAdapter.notifyItemRemoved(myEventsData.size());
+                            isCalling = false;
                         }
                     });
                     SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -257,6 +274,7 @@ public class JomMyEventsFragment extends SmartFragment {
 
             @Override
             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                reloadCount++;
 
                 if (responseCode == 200) {
                     isCalling = false;
