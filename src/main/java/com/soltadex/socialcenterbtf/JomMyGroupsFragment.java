@@ -160,8 +160,9 @@ public class JomMyGroupsFragment extends SmartFragment
                             isCalling = true;
                             // The null row makes getItemViewType return VIEW_FOOTER, which shows
                             // the progress footer while the page loads.
+                            final ArrayList<ContentValues> pagedList = myGroupSData;
                             myGroupSData.add(null);
-                            recyclerViewAdapter.notifyItemInserted(myGroupSData.size());
+                            recyclerViewAdapter.notifyItemInserted(myGroupSData.size() - 1);
                             HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, SmartWebManager.REQUEST_TYPE.JSON_OBJECT);
@@ -190,6 +191,10 @@ public class JomMyGroupsFragment extends SmartFragment
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
                                 public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                                    // A full reload replaced the list, so this page belongs to the old one.
+                                    if (myGroupSData != pagedList) {
+                                        return;
+                                    }
                                     // Assumes the footer null added above is still the last
                                     // element, so it is removed before the new rows are appended.
                                     myGroupSData.remove(myGroupSData.size() - 1);
@@ -204,8 +209,10 @@ public class JomMyGroupsFragment extends SmartFragment
                                             // the next scroll.
                                             pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                                             HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("groups"), "myGroupsTable");
-                                            myGroupSData.addAll(result.get("myGroupsTable"));
-                                            recyclerViewAdapter.notifyItemInserted(myGroupSData.size());
+                                            int insertStart = myGroupSData.size();
+                                            ArrayList<ContentValues> newRows = result.get("myGroupsTable");
+                                            myGroupSData.addAll(newRows);
+                                            recyclerViewAdapter.notifyItemRangeInserted(insertStart, newRows.size());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -213,6 +220,12 @@ public class JomMyGroupsFragment extends SmartFragment
                                 }
 
                                 public void onResponseError() {
+                                    if (myGroupSData != pagedList) {
+                                        return;
+                                    }
+                                    myGroupSData.remove(myGroupSData.size() - 1);
+                                    recyclerViewAdapter.notifyItemRemoved(myGroupSData.size());
+                                    isCalling = false;
                                 }
                             });
                             SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -302,6 +315,7 @@ public class JomMyGroupsFragment extends SmartFragment
             }
             public void onResponseError()
             {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if(isShowProgress){
                     SmartUtils.hideLoadingDialog();
                 }
