@@ -62,8 +62,7 @@ public class JomNotificationsFragment extends SmartFragment {
     private boolean isFragmentVisible = false;
     /**
      * Starts true so the scroll listener cannot page before the first load has answered.
-     * getNotifications clears it on any response, and a paging response clears it only on status
-     * 200.
+     * getNotifications and a paging response both clear it on any response.
      */
     private boolean isCalling = true;
     /**
@@ -169,6 +168,7 @@ public class JomNotificationsFragment extends SmartFragment {
                             // Appends the footer placeholder that getItemViewType renders as a
                             // progress row. Nothing else can append to the list until the
                             // response, so the footer stays last.
+                            final ArrayList<ContentValues> pageList = notificationsData;
                             notificationsData.add(null);
                             recyclerViewAdapter.notifyItemInserted(notificationsData.size() - 1);
 
@@ -203,15 +203,17 @@ public class JomNotificationsFragment extends SmartFragment {
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
                                 @Override
                                 public void onResponseReceived(JSONObject response, boolean serviceResponse, int status) {
+                                    // A reload replaced the list while this page was loading, so
+                                    // the response no longer belongs to it.
+                                    if (pageList != notificationsData) return;
                                     // Drops the footer first, for every status, by removing the
                                     // last element. This relies on the footer still being the
                                     // final entry.
                                     notificationsData.remove(notificationsData.size() - 1);
                                     recyclerViewAdapter.notifyItemRemoved(notificationsData.size());
-                                    // Only a 200 re-enables paging. For any other status,
-                                    // isCalling stays set.
+                                    // Paging is re-enabled for every status.
+                                    isCalling = false;
                                     if (status == 200) {
-                                        isCalling = false;
                                         try {
                                             final JSONObject data = response.getJSONObject("data");
 
@@ -233,11 +235,14 @@ public class JomNotificationsFragment extends SmartFragment {
                                         }
                                     }
 
-                                    ((JomHomeActivity) getActivity()).updateTabLayout();
+                                    if (getActivity() != null)
+                                        ((JomHomeActivity) getActivity()).updateTabLayout();
                                 }
 
                                 @Override
                                 public void onResponseError() {
+                                    if (pageList != notificationsData) return;
+                                    isCalling = false;
                                     notificationsData.remove(notificationsData.size() - 1);
                                     recyclerViewAdapter.notifyItemRemoved(notificationsData.size());
                                 }
@@ -288,8 +293,8 @@ public class JomNotificationsFragment extends SmartFragment {
         requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(JSONObject response, boolean serviceResponse, int status) {
-                // Cleared for any status, unlike the paging response, so scroll paging becomes
-                // possible after this first answer.
+                // Cleared for any status, so scroll paging becomes possible after this first
+                // answer.
                 isCalling = false;
                 if (status == 200) {
                     try {
@@ -329,7 +334,8 @@ public class JomNotificationsFragment extends SmartFragment {
 
                 // Runs for every status, so the dialog never stays up after a response.
                 SmartUtils.hideLoadingDialog();
-                ((JomHomeActivity) getActivity()).updateTabLayout();
+                if (getActivity() != null)
+                    ((JomHomeActivity) getActivity()).updateTabLayout();
             }
             @Override
             public void onResponseError() {
@@ -1001,7 +1007,7 @@ public class JomNotificationsFragment extends SmartFragment {
         // Colors the first occurrence of one metadata value inside the plain message text. The key
         // depends on the type group: "actor_name", "event_title", "group_name", "video_title" or
         // "album_name". If the value does not occur, the text is returned uncolored. Any
-        // exception, such as invalid "metadata" JSON or a missing key, makes it return null.
+        // exception, such as invalid "metadata" JSON or a missing key, also returns it uncolored.
         SpannableStringBuilder ssb;
         try {
             // Indexes are searched in the plain string. It holds the same characters as the
@@ -1033,9 +1039,8 @@ public class JomNotificationsFragment extends SmartFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A null return reaches setText directly, so the caller does not get the uncolored
-            // message as a fallback.
-            ssb = null;
+            // The uncolored message is returned as a fallback.
+            ssb = new SpannableStringBuilder(strSpanned);
         }
         return ssb;
     }
