@@ -125,10 +125,11 @@ public class JomPastEventsFragment extends SmartFragment{
 			            		// getItemViewType maps null to the progress view; the response
 			            		// handler removes it again.
 			            		pastEventsData.add(null);
-			        			recyclerViewAdapter.notifyItemInserted(pastEventsData.size());
+			        			recyclerViewAdapter.notifyItemInserted(pastEventsData.size()-1);
+			        			final ArrayList<ContentValues> pagedList = pastEventsData;
 			        			// Set before the request is queued so further scroll events cannot
 			        			// start a second page while this one is pending; it is cleared
-			        			// only on a 200 response.
+			        			// on a 200 response or a network error.
 			        			isCalling = true;
 			        			HashMap<REQUEST_METHOD_PARAMS, Object> params = new HashMap<REQUEST_METHOD_PARAMS, Object>();
 			    				params.put(REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
@@ -157,6 +158,7 @@ public class JomPastEventsFragment extends SmartFragment{
 									public void onResponseReceived(JSONObject response, boolean isValidCookie, int responceCode) {
 										// Drops the footer added before this request, which must
 										// still be the last element when the response arrives.
+										if(pagedList != pastEventsData){ return; }
 										pastEventsData.remove(pastEventsData.size()-1);
 						    			recyclerViewAdapter.notifyItemRemoved(pastEventsData.size());
 										if(responceCode==200){
@@ -169,8 +171,9 @@ public class JomPastEventsFragment extends SmartFragment{
 												HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("events"), "pastEventsTable");
 												// Later pages are appended in place, which keeps the
 												// existing adapter and scroll position.
+												int start = pastEventsData.size();
 												pastEventsData.addAll(result.get("pastEventsTable"));
-												recyclerViewAdapter.notifyItemInserted(pastEventsData.size());
+												recyclerViewAdapter.notifyItemRangeInserted(start, pastEventsData.size()-start);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -178,7 +181,12 @@ public class JomPastEventsFragment extends SmartFragment{
 									}
 
 									@Override
-									public void onResponseError() {}
+									public void onResponseError() {
+										if(pagedList != pastEventsData){ return; }
+										pastEventsData.remove(pastEventsData.size()-1);
+										recyclerViewAdapter.notifyItemRemoved(pastEventsData.size());
+										isCalling = false;
+									}
 								});
 			    				SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(params, null, "",false);
 			            	}
