@@ -164,7 +164,8 @@ public class JomPendingGroupsFragment extends SmartFragment {
                     isCalling = true;
                     // A null row is the loading footer; getItemViewType maps null to VIEW_FOOTER.
                     pendingGroupSData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(pendingGroupSData.size());
+                    recyclerViewAdapter.notifyItemInserted(pendingGroupSData.size() - 1);
+                    final ArrayList<ContentValues> requestData = pendingGroupSData;
 
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
 
@@ -198,6 +199,11 @@ public class JomPendingGroupsFragment extends SmartFragment {
                         @Override
                         public void onResponseReceived(JSONObject response, boolean responseStatus, int responseCode) {
 
+                            // A full reload replaced the list while this page was loading.
+                            if (requestData != pendingGroupSData) {
+                                return;
+                            }
+
                             // Drops the footer added before this request, for every response code,
                             // so the null never ends up between real rows when the new page is
                             // appended.
@@ -215,9 +221,10 @@ public class JomPendingGroupsFragment extends SmartFragment {
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
 
                                     HashMap<String, ArrayList<ContentValues>> tablelist = smartCaching.parseResponse(response.getJSONArray("groups"), "pendingGroupsTable");
+                                    int insertStart = pendingGroupSData.size();
                                     pendingGroupSData.addAll(tablelist.get("pendingGroupsTable"));
 
-                                    recyclerViewAdapter.notifyItemInserted(pendingGroupSData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(insertStart, pendingGroupSData.size() - insertStart);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -227,7 +234,11 @@ public class JomPendingGroupsFragment extends SmartFragment {
 
                         @Override
                         public void onResponseError() {
-
+                            if (requestData == pendingGroupSData) {
+                                pendingGroupSData.remove(pendingGroupSData.size() - 1);
+                                recyclerViewAdapter.notifyItemRemoved(pendingGroupSData.size());
+                                isCalling = false;
+                            }
                         }
                     });
 
@@ -325,6 +336,7 @@ public class JomPendingGroupsFragment extends SmartFragment {
 
             @Override
             public void onResponseError() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (isShowProgress)
                     SmartUtils.hideLoadingDialog();
             }
@@ -463,10 +475,9 @@ public class JomPendingGroupsFragment extends SmartFragment {
                             public void onResponseReceived(JSONObject response, boolean responseStatus, int responseCode) {
 
                                 if (responseCode == 200) {
-                                    // Removes by the position captured when this row was bound.
-                                    // notifyDataSetChanged rebinds every row, so each listener
-                                    // then holds its current position.
-                                    pendingGroupSData.remove(position);
+                                    // Removes this row by its content, so later changes to the
+                                    // list do not shift which row is removed.
+                                    pendingGroupSData.remove(row);
                                     notifyDataSetChanged();
                                 }
                                 SmartUtils.hideProgressDialog();
@@ -523,7 +534,7 @@ public class JomPendingGroupsFragment extends SmartFragment {
                                 if (responseCode == 200) {
                                     // Same removal as for accept: the row leaves the list only
                                     // after a 200.
-                                    pendingGroupSData.remove(position);
+                                    pendingGroupSData.remove(row);
                                     notifyDataSetChanged();
                                 }
                                 SmartUtils.hideProgressDialog();
