@@ -143,8 +143,9 @@ public class JomPendingVideosFragment extends SmartFragment {
                             isCalling = true;
 
                             // a null entry is shown as the loading footer
+                            final ArrayList<ContentValues> pagedList = pendingVideosData;
                             pendingVideosData.add(null);
-                            recyclerViewAdapter.notifyItemInserted(pendingVideosData.size());
+                            recyclerViewAdapter.notifyItemInserted(pendingVideosData.size() - 1);
 
                             HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> hmParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                             hmParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
@@ -179,7 +180,11 @@ public class JomPendingVideosFragment extends SmartFragment {
                                 public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
                                     // The null footer appended before this request is assumed to
                                     // still be the last entry; it is removed before the new page
-                                    // is appended so it never sits between two pages.
+                                    // is appended so it never sits between two pages. A reply
+                                    // for a list that a full load has since replaced is ignored.
+                                    if (pagedList != pendingVideosData) {
+                                        return;
+                                    }
                                     pendingVideosData.remove(pendingVideosData.size() - 1);
                                     // After the removal, size() equals the footer's old index.
                                     // With 11 rows plus the footer, it removes index 11.
@@ -195,8 +200,9 @@ public class JomPendingVideosFragment extends SmartFragment {
                                             HashMap<String, ArrayList<ContentValues>> processedResponse = smartCaching.parseResponse(response.getJSONArray("videos"), "allVideosTable");
                                             // Parsed rows are keyed by the table name passed to
                                             // parseResponse.
+                                            int insertStart = pendingVideosData.size();
                                             pendingVideosData.addAll(processedResponse.get("allVideosTable"));
-                                            recyclerViewAdapter.notifyItemInserted(pendingVideosData.size());
+                                            recyclerViewAdapter.notifyItemRangeInserted(insertStart, pendingVideosData.size() - insertStart);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -205,6 +211,9 @@ public class JomPendingVideosFragment extends SmartFragment {
 
                                 @Override
                                 public void onResponseError() {
+                                    if (pagedList != pendingVideosData) {
+                                        return;
+                                    }
                                     pendingVideosData.remove(pendingVideosData.size() - 1);
                                     recyclerViewAdapter.notifyItemRemoved(pendingVideosData.size());
                                 }
