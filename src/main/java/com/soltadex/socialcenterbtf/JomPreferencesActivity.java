@@ -9,7 +9,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -317,7 +319,7 @@ public class JomPreferencesActivity extends JomMasterActivity {
         // and the adapter positions follow this order.
         privacySettingsData.clear();
         groups = getFieldGroups();
-        for (int i = 0; i < groups.size(); i++) {
+        for (int i = 0; groups != null && i < groups.size(); i++) {
             // Rows from the distinct query carry only group_name, so they are tagged field_group
             // here; the adapter then draws them as headers and savePrivacySettings leaves them out
             // of the submission.
@@ -656,8 +658,7 @@ public class JomPreferencesActivity extends JomMasterActivity {
                         holder.chkDropDownBox.setVisibility(View.VISIBLE);
                         JSONObject child = new JSONObject(row.getAsString("child"));
                         holder.chkDropDownBox.setText(child.getString("title"));
-                        if (!TextUtils.isEmpty(child.getString("value")))
-                            holder.chkDropDownBox.setChecked((row.get("value").toString().equals("true")) ? true : false);
+                        holder.chkDropDownBox.setChecked(child.getString("value").equals("true"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -682,9 +683,11 @@ public class JomPreferencesActivity extends JomMasterActivity {
                 final CheckViewHolder holder = (CheckViewHolder) viewHolder;
                 holder.txtCheckbox.setText(row.getAsString("title"));
 
-                // The checkbox state is set only when the stored value is non-empty.
+                // An empty stored value leaves the checkbox unchecked.
                 if (row.getAsString("value").toString().trim().length() > 0)
                     holder.checkbox.setChecked((row.get("value").toString().equals("true")) ? true : false);
+                else
+                    holder.checkbox.setChecked(false);
 
                 holder.checkbox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -698,7 +701,26 @@ public class JomPreferencesActivity extends JomMasterActivity {
             } else if (viewHolder instanceof TextViewHolder) {
                 final TextViewHolder holder = (TextViewHolder) viewHolder;
                 holder.txtLabel.setText(row.getAsString("title"));
+                if (holder.txtValue.getTag() instanceof TextWatcher) {
+                    holder.txtValue.removeTextChangedListener((TextWatcher) holder.txtValue.getTag());
+                }
                 holder.txtValue.setText(row.getAsString("value"));
+                TextWatcher watcher = new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        row.put("value", s.toString());
+                    }
+                };
+                holder.txtValue.addTextChangedListener(watcher);
+                holder.txtValue.setTag(watcher);
             }
 
         }
