@@ -118,6 +118,7 @@ public class JomSearchVideosFragment extends SmartFragment {
                     isCalling = true;
 
                     // null entry shows the progress footer
+                    final ArrayList<ContentValues> pageData = allVideosData;
                     allVideosData.add(null);
                     recyclerViewAdapter.notifyItemInserted(allVideosData.size() - 1);
 
@@ -153,14 +154,17 @@ public class JomSearchVideosFragment extends SmartFragment {
 
                         @Override
                         public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                            if (pageData != allVideosData) {
+                                return;
+                            }
                             // The footer is removed before the new rows are appended, so the page
                             // lands where the footer sat. With 10 rows plus the footer (size 11),
                             // removal leaves 10 and notifies position 10, the footer's old index.
                             allVideosData.remove(allVideosData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(allVideosData.size());
 
+                            isCalling = false;
                             if (responseCode == 200) {
-                                isCalling = false;
                                 try {
 
                                     // Paging state is refreshed here so the next scroll's
@@ -183,6 +187,10 @@ public class JomSearchVideosFragment extends SmartFragment {
 
                         @Override
                         public void onResponseError() {
+                            if (pageData != allVideosData) {
+                                return;
+                            }
+                            isCalling = false;
                             allVideosData.remove(allVideosData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(allVideosData.size());
 
