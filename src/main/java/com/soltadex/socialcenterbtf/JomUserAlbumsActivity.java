@@ -56,8 +56,6 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 	private ArrayList<ContentValues> userAlbumsData = new ArrayList<ContentValues>();
 	/**
 	 * Starts true so scrolling cannot ask for a second page before the first load has succeeded.
-	 * Only a 200 response clears it, so after an error or another status code paging stays stopped
-	 * until a refresh succeeds.
 	 */
 	private boolean isCalling = true;
 	private final int SET_COVER_PIC = 1;
@@ -144,7 +142,8 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 					// VIEW_PROGRESS. Both response callbacks remove the last row, so the footer
 					// must be the last row when the response arrives.
 					userAlbumsData.add(null);
-					recyclerViewAdapter.notifyItemInserted(userAlbumsData.size());
+					recyclerViewAdapter.notifyItemInserted(userAlbumsData.size() - 1);
+					final ArrayList<ContentValues> pagedAlbums = userAlbumsData;
 
 					HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
 					requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomUserAlbumsActivity.this);
@@ -177,14 +176,17 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 					requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
 						@Override
 						public void onResponseReceived(JSONObject abc, boolean status, int statusCode) {
+							// A full reload replaced the list meanwhile, so this page no longer
+							// belongs to it.
+							if (pagedAlbums != userAlbumsData) {
+								return;
+							}
 							// Drops the footer row before the new page is appended, on every
 							// status code.
 							userAlbumsData.remove(userAlbumsData.size() - 1);
 							recyclerViewAdapter.notifyItemRemoved(userAlbumsData.size());
+							isCalling = false;
 							if (statusCode == 200) {
-								// Paging is re-armed only here; on a non-200 status the footer is
-								// removed but isCalling stays true.
-								isCalling = false;
 								try {
 									// The paging provider takes pageLimit and total from each
 									// page, which hasNextPage then relies on.
@@ -200,10 +202,12 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 
 						@Override
 						public void onResponseError() {
-							// On error the footer is removed but isCalling stays true, so no
-							// further page is requested by scrolling.
+							if (pagedAlbums != userAlbumsData) {
+								return;
+							}
 							userAlbumsData.remove(userAlbumsData.size() - 1);
 							recyclerViewAdapter.notifyItemRemoved(userAlbumsData.size());
+							isCalling = false;
 						}
 					});
 					SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
