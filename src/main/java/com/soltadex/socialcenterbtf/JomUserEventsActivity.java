@@ -149,12 +149,13 @@ public class JomUserEventsActivity extends JomMasterActivity{
 							if(pagingProvider.hasNextPage()){
 
 								// Set before the request so further scroll callbacks during the
-								// load do not queue the same page again. Only a 200 reply clears
-								// it.
+								// load do not queue the same page again. A 200 reply or a network
+								// error clears it.
 								isCalling = true;
 								// a null entry is shown as the loading footer
 								userEventsData.add(null);
-								recyclerViewAdapter.notifyItemInserted(userEventsData.size());
+								recyclerViewAdapter.notifyItemInserted(userEventsData.size() - 1);
+								final ArrayList<ContentValues> pagedList = userEventsData;
 
 								HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
 								requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomUserEventsActivity.this);
@@ -191,9 +192,13 @@ public class JomUserEventsActivity extends JomMasterActivity{
 									@Override
 									public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
 
-										// The footer null added above is always the last entry. It
-										// is dropped for every reply code before new rows are
-										// appended, so it never ends up between events.
+										// A reload replaced the list while this page was loading.
+										if(pagedList != userEventsData){
+											return;
+										}
+										// The footer null added above is the last entry of this
+										// list. It is dropped for every reply code before new rows
+										// are appended, so it never ends up between events.
 										userEventsData.remove(userEventsData.size() - 1);
 										recyclerViewAdapter.notifyItemRemoved(userEventsData.size());
 
@@ -207,9 +212,10 @@ public class JomUserEventsActivity extends JomMasterActivity{
 												HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("events"), "myEventsTable");
 												// New rows go after the existing ones. The adapter
 												// reads this same list.
+												int start = userEventsData.size();
 												userEventsData.addAll(result.get("myEventsTable"));
 
-												recyclerViewAdapter.notifyItemInserted(userEventsData.size());
+												recyclerViewAdapter.notifyItemRangeInserted(start, userEventsData.size() - start);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -219,7 +225,12 @@ public class JomUserEventsActivity extends JomMasterActivity{
 
 									@Override
 									public void onResponseError() {
-
+										if(pagedList != userEventsData){
+											return;
+										}
+										userEventsData.remove(userEventsData.size() - 1);
+										recyclerViewAdapter.notifyItemRemoved(userEventsData.size());
+										isCalling=false;
 									}
 								});
 								SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -440,7 +451,7 @@ public class JomUserEventsActivity extends JomMasterActivity{
 				// the start and end are shown separately.
 				if(row.getAsString("is_24format").equals("1")){
 
-					boolean equaldates = SmartUtils.isEqualDates(row.getAsString("startdate"), row.getAsString("enddate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_equals_date_output_format));
+					boolean equaldates = SmartUtils.isEqualDates(row.getAsString("startdate"), row.getAsString("enddate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_events_equals_date_output_format));
 					Log.v("@@@@@ISEQUALDATES::", "" + equaldates);
 					if (equaldates) {
 						String cdate = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_events_date_output_format));
