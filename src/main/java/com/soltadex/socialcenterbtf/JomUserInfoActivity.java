@@ -131,9 +131,13 @@ public class JomUserInfoActivity extends JomMasterActivity {
 								final JSONObject jObjField = jsonArrayFields.getJSONObject(j);
 								
 								if (jObjField.getString("type").equalsIgnoreCase("location")) {
-									JSONObject jsonObject = new JSONObject(jObjField.getString("value"));
-									String address  = jsonObject.getString("name");
-									Log.v("@@@TTT", " Address : "  + address);
+									try {
+										JSONObject jsonObject = new JSONObject(jObjField.getString("value"));
+										String address  = jsonObject.getString("name");
+										Log.v("@@@TTT", " Address : "  + address);
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
 								}
 								
 								
@@ -306,7 +310,7 @@ public class JomUserInfoActivity extends JomMasterActivity {
 					
 					// When another user's profile is shown, a field whose privacy value is "40" is
 					// left out; with IN_USERID "0" every field is added.
-					if(IN_USERID.equals("0") || !privacyValue.equals("40")){
+					if(IN_USERID.equals("0") || (privacyValue != null && !privacyValue.equals("40"))){
 						lnr_form.addView(view);	
 					}										
 				}
