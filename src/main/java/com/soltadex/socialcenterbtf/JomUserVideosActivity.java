@@ -139,7 +139,8 @@ public class JomUserVideosActivity extends JomMasterActivity {
                         isCalling = true;
                         // A null entry is shown as the loading footer
                         userVideosData.add(null);
-                        recyclerViewAdapter.notifyItemInserted(userVideosData.size());
+                        recyclerViewAdapter.notifyItemInserted(userVideosData.size() - 1);
+                        final ArrayList<ContentValues> pagedData = userVideosData;
 
                         // Create new HashMap to add params in call request
                         HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
@@ -169,6 +170,8 @@ public class JomUserVideosActivity extends JomMasterActivity {
 
                             @Override
                             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                                if (pagedData != userVideosData)
+                                    return;
                                 // The footer is always the last entry, so it comes off first, on
                                 // success and on error alike. Otherwise the new rows would land
                                 // after it and the spinner would stay in mid-list.
@@ -187,9 +190,10 @@ public class JomUserVideosActivity extends JomMasterActivity {
 
                                         // A next page is appended after the footer has been taken
                                         // off, so existing rows keep their positions.
+                                        int insertStart = userVideosData.size();
                                         userVideosData.addAll(result.get("myVideosTable"));
 
-                                        recyclerViewAdapter.notifyItemInserted(userVideosData.size());
+                                        recyclerViewAdapter.notifyItemRangeInserted(insertStart, userVideosData.size() - insertStart);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -199,6 +203,8 @@ public class JomUserVideosActivity extends JomMasterActivity {
 
                             @Override
                             public void onResponseError() {
+                                if (pagedData != userVideosData)
+                                    return;
                                 userVideosData.remove(userVideosData.size()- 1);
                                 recyclerViewAdapter.notifyItemRemoved(userVideosData.size());
                             }
