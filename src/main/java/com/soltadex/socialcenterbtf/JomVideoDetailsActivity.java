@@ -233,7 +233,7 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
                 // exactly.
                 if (IN_VIDEO_DETAILS.get(0).getAsString("liked").equals("1")) {
                     // The button is disabled while the request is in flight, so a second tap
-                    // cannot send a duplicate unlike. The success path enables it again.
+                    // cannot send a duplicate unlike. Any answer or error enables it again.
                     imgVideoLike.setClickable(false);
                     SmartUtils.showLoadingDialog(JomVideoDetailsActivity.this);
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
@@ -289,6 +289,7 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
 
                         @Override
                         public void onResponseError() {
+                            imgVideoLike.setClickable(true);
                             SmartUtils.hideLoadingDialog();
                         }
                     });
@@ -344,6 +345,7 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
 
                         @Override
                         public void onResponseError() {
+                            imgVideoLike.setClickable(true);
                             SmartUtils.hideLoadingDialog();
                         }
                     });
@@ -436,11 +438,12 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
             @Override
             public void onClick(View v) {
                 // In edit mode, cancelling the preview marks the existing comment photo as
-                // removed, which leads to image_change "-1" on the next send. In add mode it only
-                // hides the preview.
+                // removed, which leads to image_change "-1" on the next send. In both modes it
+                // hides the preview and drops any newly picked photo.
                 if (isEditComment) {
                     isCommentPhotoRemoved = true;
                 }
+                selectedImagePath = null;
                 imgPhotoPreview.setBackground(null);
                 frmPhotoPreview.setVisibility(View.GONE);
             }
@@ -471,6 +474,7 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
                         // TYPE_FOOTER, so the null has to stay at the end of commentsData until
                         // the response arrives.
                         isCalling = true;
+                        final ArrayList<ContentValues> pageData = commentsData;
                         commentsData.add(null);
                         recyclerViewCommentsAdapter.notifyItemInserted(commentsData.size() - 1);
                         HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
@@ -502,10 +506,12 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
                                 // arrives, whatever its code. After the removal, size() is the
                                 // index the null held. For example, 10 comments plus a footer at
                                 // index 10 gives size 10.
+                                if (pageData != commentsData)
+                                    return;
                                 commentsData.remove(commentsData.size() - 1);
                                 recyclerViewCommentsAdapter.notifyItemRemoved(commentsData.size());
+                                isCalling = false;
                                 if (responseCode == 200) {
-                                    isCalling = false;
                                     try {
                                         // The server's pageLimit and total feed pagingProvider,
                                         // which later decides hasNextPage() and the next pageNO.
@@ -524,6 +530,11 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
 
                             @Override
                             public void onResponseError() {
+                                if (pageData != commentsData)
+                                    return;
+                                commentsData.remove(commentsData.size() - 1);
+                                recyclerViewCommentsAdapter.notifyItemRemoved(commentsData.size());
+                                isCalling = false;
                             }
                         });
                         SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -1414,6 +1425,8 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    recyclerViewCommentsAdapter.notifyItemChanged(position);
+                                    holder.btnLikeUnlike.setClickable(true);
                                     SmartUtils.hideLoadingDialog();
                                 }
                             });
@@ -1479,6 +1492,8 @@ public class JomVideoDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    recyclerViewCommentsAdapter.notifyItemChanged(position);
+                                    holder.btnLikeUnlike.setClickable(true);
                                     SmartUtils.hideLoadingDialog();
                                 }
                             });
