@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.smart.customviews.SmartTextView;
@@ -192,6 +193,16 @@ public class JomVideosActivity extends JomMasterActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0)
+                allVideosFragment = (JomAllVideosFragment) fragment;
+            else
+                pendingVideosFragment = (JomPendingVideosFragment) fragment;
+            return fragment;
         }
 
         @Override
