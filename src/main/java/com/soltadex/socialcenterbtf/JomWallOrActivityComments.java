@@ -168,7 +168,7 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                 // example, with first visible 5, 6 visible and 11 in total, 5 + 6 >= 11 fires.
                 // Lists of one row or none never page.
                 if ((firstVisibleItem + visibleItemCount >= totalItemCount) && totalItemCount > 1) {
-                    // isCalling is set before the request and cleared only by a 200 response, so
+                    // isCalling is set before the request and cleared by a 200 response or an error, so
                     // repeated scroll events while a page is in flight queue no second request.
                     if (!isCalling && pagingProvider.hasNextPage()) {
                         isCalling = true;
@@ -227,6 +227,11 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
 
                             @Override
                             public void onResponseError() {
+                                if (!commentsData.isEmpty() && commentsData.get(commentsData.size() - 1) == null) {
+                                    commentsData.remove(commentsData.size() - 1);
+                                    recyclerViewAdapter.notifyItemRemoved(commentsData.size());
+                                }
+                                isCalling = false;
                             }
                         });
                         SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", true);
@@ -463,6 +468,7 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                 // A likeCount of "1" gets the singular suffix and anything else the plural. "0"
                 // hides the count entirely.
                 if (!row.getAsString("likeCount").equalsIgnoreCase("0")) {
+                    holder.txtCommentLikeCount.setVisibility(View.VISIBLE);
                     if (row.getAsString("likeCount").equalsIgnoreCase("1")) {
                         holder.txtCommentLikeCount.setText(row.getAsString("likeCount") + getString(R.string.txt_like));
                     } else {
@@ -575,6 +581,8 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    holder.btnLikeUnlike.setClickable(true);
+                                    recyclerViewAdapter.notifyDataSetChanged();
                                     SmartUtils.hideLoadingDialog();
                                 }
                             });
@@ -648,6 +656,8 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    holder.btnLikeUnlike.setClickable(true);
+                                    recyclerViewAdapter.notifyDataSetChanged();
                                     SmartUtils.hideLoadingDialog();
                                 }
                             });
@@ -984,8 +994,8 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                         } else if (responseCode == 400) {
                             String msg = "";
                             try {
-                                // getString throws when "message" is absent. msg then stays "" and
-                                // the toast below shows an empty text.
+                                // getString throws when "message" is absent. msg then falls back
+                                // to the permission-denied text.
                                 if (response.getString("message") != null && response.getString("message").length() > 0) {
                                     msg = response.getString("message");
                                 } else {
@@ -993,6 +1003,7 @@ public class JomWallOrActivityComments extends JomCoreMasterActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg = getString(R.string.permission_denied);
                             }
                             SmartUtils.tong(JomWallOrActivityComments.this, msg);
                         }
