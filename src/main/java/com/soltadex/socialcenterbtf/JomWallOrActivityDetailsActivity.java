@@ -202,10 +202,12 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
             @Override
             public void onClick(View v) {
                 // Only in edit mode does cancelling the preview mark the comment's existing
-                // picture for removal. For a new comment it just hides the preview.
+                // picture for removal. In both modes the picked picture is dropped and the
+                // preview hidden.
                 if(isEditComment){
                     isCommentPhotoRemoved = true;
                 }
+                selectedImagePath = "";
                 imgPhotoPreview.setBackground(null);
                 frmPhotoPreview.setVisibility(View.GONE);
             }
@@ -292,7 +294,9 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
 
                         @Override
                         public void onResponseError() {
-
+                            commentsData.remove(commentsData.size()-1);
+                            recyclerViewAdapter.notifyItemRemoved(commentsData.size()+1);
+                            isCalling = false;
                         }
                     });
                     SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "",false);
@@ -493,7 +497,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
         // The chooser reopens only for request code 601 when the first permission result is a
         // grant. Any other result is ignored.
-        if(requestCode == 601 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(requestCode == 601 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             OpenImageChooser();
         }
     }
@@ -1128,7 +1132,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
                                 Log.v("@@@@@IN_ALBUM_DATA",IN_ALBUM.toString());
                                 Intent photosIntent=new Intent(JomWallOrActivityDetailsActivity.this,JomAlbumPhotosDetailActivity.class);
                                 photosIntent.putExtra("IN_PHOTO_LIST",photoData);
-                                photosIntent.putExtra("IN_SELECTED_INDEX",0);
+                                photosIntent.putExtra("IN_SELECTED_INDEX",((Integer) v.getTag()).intValue());
                                 photosIntent.putExtra("IN_TOTAL_COUNT",Integer.parseInt(IN_ALBUM.get(0).getAsString("count")));
                                 photosIntent.putExtra("IN_USERID",IN_USERID);
                                 photosIntent.putExtra("IN_ALBUM",IN_ALBUM);
@@ -1264,10 +1268,12 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
                         // fetch the mood icon through URLImageParser. " - at <place>" is appended
                         // only when the location is non-empty.
                         String moodLocationDescription  = "- <img style='vertical-align:middle' src='"+ mood.getString("moodImage") +"' /> " + mood.getString("mood_description");
-                        JSONObject location_data = new JSONObject(row.getAsString("location_data"));
-                        if(!TextUtils.isEmpty(location_data.getString("location"))){
-                            moodLocationDescription += " - at " + location_data.getString("location");
-                        }
+                        try {
+                            JSONObject location_data = new JSONObject(row.getAsString("location_data"));
+                            if(!TextUtils.isEmpty(location_data.getString("location"))){
+                                moodLocationDescription += " - at " + location_data.getString("location");
+                            }
+                        } catch (Exception ignored) {}
                         SpannableStringBuilder descriptionText;
 
                         try{
@@ -1773,6 +1779,8 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    holder.imgWallOrActivityLikeUnlike.setBackgroundResource(R.drawable.jom_like_icon_hover);
+                                    holder.imgWallOrActivityLikeUnlike.setClickable(true);
                                     SmartUtils.hideLoadingDialog();
                                 }
                             });
@@ -1828,6 +1836,8 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    holder.imgWallOrActivityLikeUnlike.setBackgroundResource(R.drawable.jom_like_icon);
+                                    holder.imgWallOrActivityLikeUnlike.setClickable(true);
                                     SmartUtils.hideLoadingDialog();
                                 }
                             });
@@ -2004,6 +2014,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
                     holder.btnLikeUnlike.setText(getString(R.string.like));
                 }
                 if (!row.getAsString("likeCount").equalsIgnoreCase("0")){
+                    holder.txtCommentLikeCount.setVisibility(View.VISIBLE);
                     if(row.getAsString("likeCount").equalsIgnoreCase("1")){
                         holder.txtCommentLikeCount.setText(row.getAsString("likeCount")+getString(R.string.txt_like));
                     }
@@ -2091,6 +2102,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
                                     }else {
                                         holder.btnLikeUnlike.setText(getString(R.string.unlike));
                                         if (!row.getAsString("likeCount").equalsIgnoreCase("0")){
+                                            holder.txtCommentLikeCount.setVisibility(View.VISIBLE);
                                             if(row.getAsString("likeCount").equalsIgnoreCase("1")){
                                                 holder.txtCommentLikeCount.setText(row.get("likeCount")+getString(R.string.txt_like));
                                             }
@@ -2106,7 +2118,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
                                 }
                                 @Override
                                 public void onResponseError() {
-                                    SmartUtils.hideLoadingDialog();
+                                    onResponseReceived(null, false, 0);
                                 }
                             });
                             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams,null,"",true);
@@ -2176,7 +2188,7 @@ public class JomWallOrActivityDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
-                                    SmartUtils.hideLoadingDialog();
+                                    onResponseReceived(null, false, 0);
                                 }
                             });
                             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams,null,"",true);
