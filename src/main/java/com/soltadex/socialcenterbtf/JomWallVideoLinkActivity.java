@@ -349,6 +349,7 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
                 }
                 if (lnrSelectedMoodLocation.getVisibility() == View.VISIBLE) {
                     selectedMood = "";
+                    selectedLocation = "";
                     selectedMoodId = "";
                     addressData = new HashMap<>();
                     imgSelectedMood.setImageDrawable(null);
@@ -365,6 +366,7 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
 
                 if (lnrVideoUpload.getVisibility() == View.VISIBLE) {
                     edtVideoFile.setText(null);
+                    selectedVideoPath = "";
                 }
             }
         });
@@ -530,9 +532,8 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
             jsonObject.put("extTask", "generateActivity");
             JSONObject taskData = new JSONObject();
             try {
-                // Any failure inside this inner block is swallowed. taskData is then sent with
-                // whatever was added before the failure, for example only "message" if videoData
-                // lacks a key.
+                // Any failure inside this inner block stops the post. The dialog is hidden and no
+                // request is sent, for example if videoData lacks a key.
                 taskData.put("message", edtWhatsOnMind.getText().toString());
 
                 JSONObject attachment = new JSONObject();
@@ -576,6 +577,8 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
 
                 taskData.put("attachment", attachment);
             } catch (Throwable throwable) {
+                SmartUtils.hideProgressDialog();
+                return;
             }
             jsonObject.put("taskData", taskData);
         } catch (JSONException e) {
@@ -774,6 +777,7 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
                             @Override
                             public void NeutralMathod(DialogInterface dialog, int id) {
                                 edtVideoFile.setText(null);
+                                selectedVideoPath = "";
                             }
                         });
 
@@ -812,6 +816,9 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
                     try {
                         if ((!extencttion.equalsIgnoreCase("mp4")) && (!extencttion.equalsIgnoreCase("3gp")) && (!extencttion.equalsIgnoreCase("webm")) && (!extencttion.equalsIgnoreCase("mkv"))) {
                             SmartUtils.ting(this, getString(R.string.msg_supported_video_format));
+                            selectedVideoPath = "";
+                            edtVideoFile.setText(null);
+                            return;
                         } else {
                             edtVideoFile.setText(selectedVideoPath);
                         }
@@ -829,6 +836,7 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
                                     @Override
                                     public void NeutralMathod(DialogInterface dialog, int id) {
                                         edtVideoFile.setText(null);
+                                        selectedVideoPath = "";
                                     }
                                 });
 
@@ -859,6 +867,7 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
                                     @Override
                                     public void NeutralMathod(DialogInterface dialog, int id) {
                                         edtVideoFile.setText(null);
+                                        selectedVideoPath = "";
                                     }
                                 });
 
@@ -985,6 +994,7 @@ public class JomWallVideoLinkActivity extends JomMasterActivity {
                         rvMoodDetails.setVisibility(View.GONE);
                         selectedMoodId = "";
                         selectedMood = "";
+                        selectedLocation = "";
                         addressData = new HashMap<>();
                         imgSelectedMood.setImageDrawable(null);
                         txtSelectedMoodLocation.setText(null);
