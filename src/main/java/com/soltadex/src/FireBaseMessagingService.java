@@ -67,9 +67,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
         // These three types have no target screen, so they get a PendingIntent wrapping an empty
         // Intent.
         if (data.get("type").equalsIgnoreCase("system.messaging") || data.get("type").equalsIgnoreCase("videos.convert.success") || data.get("type").equalsIgnoreCase("user.online")) {
-            // The request code is (int)(Math.random() * 100), a value from 0 to 99; every branch
+            // The request code is count, the id the notification is posted under; every branch
             // below uses the same form.
-            pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, count, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             //        Redirection code goes here
             try {
@@ -93,7 +93,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                         data.get("type").equalsIgnoreCase("events.sendmail")) {
                     Intent eventIntent = new Intent(this, JomEventDetailActivity.class);
                     eventIntent.putExtra("IN_EVENT_ID", detailsObj.getString("eventID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), eventIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, eventIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 } else if (data.get("type").equalsIgnoreCase("groups.wall.create") ||
@@ -104,7 +104,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                         data.get("type").equalsIgnoreCase("groups.notify.creator")) {
                     Intent groupsIntent = new Intent(this, JomGroupDetailActivity.class);
                     groupsIntent.putExtra("IN_GROUP_ID", detailsObj.getString("groupID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), groupsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, groupsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else if (data.get("type").equalsIgnoreCase("groups.create.discussion") ||
                         data.get("type").equalsIgnoreCase("groups.discussion.reply") ||
                         data.get("type").equalsIgnoreCase("groups.discussion.newfile")) {
@@ -113,18 +113,18 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                     // the group detail screen takes IN_GROUP_ID.
                     groupsIntent.putExtra("IN_GROUPID", detailsObj.getString("groupID"));
                     groupsIntent.putExtra("IN_DISCUSSION_ID", detailsObj.getString("discussionID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), groupsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, groupsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (data.get("type").equalsIgnoreCase("groups.create.news")) {
                     Intent groupsIntent = new Intent(this, JomGroupAnnouncementDetailsActivity.class);
                     groupsIntent.putExtra("IN_GROUPID", detailsObj.getString("groupID"));
                     groupsIntent.putExtra("IN_ANNOUNCEMENT_ID", detailsObj.getString("announcementID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), groupsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, groupsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (data.get("type").equalsIgnoreCase("inbox.create.message")) {
                     Intent messageIntent = new Intent(this, JomMessageConversations.class);
                     messageIntent.putExtra("IN_CHAT_ID", detailsObj.getString("chat_id"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 } else if (data.get("type").equalsIgnoreCase("profile.activity.add.comment") ||
@@ -133,7 +133,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                     // in ACTIVITY_ID.
                     Intent commentsIntent = new Intent(this, JomNotificationsDetailsActivity.class);
                     commentsIntent.putExtra("ACTIVITY_ID", detailsObj.getString("actID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), commentsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, commentsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (data.get("type").equalsIgnoreCase("friends.create.connection") ||
                         data.get("type").equalsIgnoreCase("profile.like") ||
@@ -141,7 +141,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                     Intent profileIntent = new Intent(this, JomProfileActivity.class);
                     if (data.get("type").equalsIgnoreCase("friends.create.connection") || data.get("type").equalsIgnoreCase("friends.request.connection"))
                         profileIntent.putExtra("IN_USERID", detailsObj.getString("actorID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), profileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, profileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (data.get("type").equalsIgnoreCase("videos.tagging") ||
                         data.get("type").equalsIgnoreCase("video.comment") ||
@@ -159,7 +159,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                         vidIntent.putExtra("IN_GROUPID",detailsObj.getString("groupID"));
                     if(detailsObj.has("eventID"))
                         vidIntent.putExtra("IN_EVENT_ID",detailsObj.getString("eventID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), vidIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, vidIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (data.get("type").equalsIgnoreCase("photos.submit.wall") ||
                         data.get("type").equalsIgnoreCase("photos.reply.wall") ||
@@ -169,11 +169,11 @@ public class FireBaseMessagingService extends FirebaseMessagingService implement
                     Intent detail = new Intent(this, JomAlbumsDetailActivity.class);
                     detail.putExtra("IN_USERID", "0");
                     detail.putExtra("IN_ALBUM_ID", detailsObj.getString("albumID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), detail, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, detail, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else if (data.get("type").equalsIgnoreCase("comments.like") || data.get("type").equalsIgnoreCase("profile.stream.like")) {
                     Intent commentsIntent = new Intent(this, JomNotificationsDetailsActivity.class);
                     commentsIntent.putExtra("ACTIVITY_ID", detailsObj.getString("actID"));
-                    pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), commentsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, count, commentsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 }
             } catch (Exception e) {
