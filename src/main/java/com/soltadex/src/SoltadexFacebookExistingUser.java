@@ -99,7 +99,7 @@ public class SoltadexFacebookExistingUser extends SoltadexCoreMaster
 							taskData.put("name", facebook.getString("name"));
 							taskData.put("username",edtUserName.getText().toString().trim());
 							taskData.put("password",edtPassword.getText().toString().trim());
-							taskData.put("email", facebook.getString("email"));
+							taskData.put("email", facebook.optString("email"));
 							try {
 								taskData.put("bigpic",facebook.getJSONObject("picture").getJSONObject("data").getString("url"));
 							} catch (Exception e) {
@@ -112,6 +112,9 @@ public class SoltadexFacebookExistingUser extends SoltadexCoreMaster
 							taskData.put("lat", SmartUtils.getLatitude());
 							taskData.put("long", SmartUtils.getLongitude());
 						} catch (Throwable t) {
+							t.printStackTrace();
+							SmartUtils.hideLoadingDialog();
+							return;
 						}
 						jsonObject.put("taskData", taskData);
 					} catch (JSONException e) {
@@ -408,7 +411,7 @@ public class SoltadexFacebookExistingUser extends SoltadexCoreMaster
 				taskData.put("name", facebook.getString("name"));
 				taskData.put("username", facebook.getString("name"));
 				taskData.put("password", facebook.getString("id"));
-				taskData.put("email", facebook.getString("email"));
+				taskData.put("email", facebook.optString("email"));
 				try {
 					taskData.put("bigpic",facebook.getJSONObject("picture").getJSONObject("data").getString("url"));
 				} catch (Exception e) {
