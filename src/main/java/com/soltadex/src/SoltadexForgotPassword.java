@@ -119,6 +119,7 @@ public class SoltadexForgotPassword extends SoltadexCoreMaster implements TextWa
         // the fields apart itself.
         edtEmail.addTextChangedListener(this);
         edtUserName.addTextChangedListener(this);
+        edtToken.addTextChangedListener(this);
         edtPassword.addTextChangedListener(this);
         edtRetypePassword.addTextChangedListener(this);
 
