@@ -179,7 +179,7 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				if (TextUtils.isEmpty(edtUserName.getText().toString()))
+				if (!TextUtils.isEmpty(edtUserName.getText().toString()))
 					tilUserName.setError(null);
 			}
 
@@ -195,7 +195,7 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 		{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (TextUtils.isEmpty(edtPassword.getText().toString()))
+				if (!TextUtils.isEmpty(edtPassword.getText().toString()))
 					tilPassword.setError(null);
 			}
 
