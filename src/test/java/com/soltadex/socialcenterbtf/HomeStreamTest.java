@@ -212,6 +212,17 @@ public class HomeStreamTest {
     }
 
     @Test
+    public void aFilterPickedWhileAPageLoadsLeavesNoDialogOpen() throws Exception {
+        RecyclerView list = openHome("alice", "alice123");
+        // the next page is on its way, so the filter is skipped
+        list.getChildAt(0).findViewById(R.id.btnFilterBy).performClick();
+        dialog().findViewById(R.id.btnMyFriends).performClick();
+        waitRow(list, "Hello from Carol");
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theAuthorsNameOpensTheirProfile() throws Exception {
         RecyclerView list = openHome("alice", "alice123");
         waitRow(list, "Weekend hike").findViewById(R.id.txtWallOrActivityUserName).performClick();
