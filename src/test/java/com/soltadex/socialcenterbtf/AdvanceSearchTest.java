@@ -27,6 +27,7 @@ import static com.soltadex.socialcenterbtf.HomeStreamTest.layout;
 import static com.soltadex.socialcenterbtf.HomeStreamTest.row;
 import static com.soltadex.socialcenterbtf.HomeStreamTest.waitRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class AdvanceSearchTest {
         waitRow(found, "Alice Adams");
         waitRow(found, "Bob Brown");
         waitRow(found, "Carol Clark");
+
+        // back on the form, a row's remove takes that row's criterion
+        row(list, "1980-01-01,1992-12-31").findViewById(R.id.btnRemove).performClick();
+        assertNull(row(list, "1980-01-01,1992-12-31"));
+        assertNotNull(row(list, "Music"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -158,6 +159,20 @@ public class AlbumsTest {
         ((ViewPager) viewer.findViewById(R.id.vpPhotos)).setCurrentItem(0);
         assertEquals("1 of 7", ((TextView) viewer.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Beach", ((TextView) viewer.findViewById(R.id.txtPhotoCaption)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPhotoPageStillLiftsTheOverlay() {
+        StandIn.loginAs("alice", "alice123");
+        ActivityController<JomAlbumsDetailActivity> controller = Robolectric.buildActivity(JomAlbumsDetailActivity.class,
+                new Intent().putExtra("IN_USERID", "0").putExtra("IN_ALBUM_ID", "1").putExtra("IN_ALBUM_TITLE", "Holidays")).create();
+        SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME = "http://127.0.0.1:1/"; // the album is asked for already; its photo page fails
+        try {
+            JomAlbumsDetailActivity album = controller.start().postCreate(null).resume().visible().get();
+            StandIn.idleUntil(() -> album.findViewById(R.id.pbrOverlay).getVisibility() == View.GONE);
+        } finally {
+            StandIn.server();
+        }
     }
 
     @Test
