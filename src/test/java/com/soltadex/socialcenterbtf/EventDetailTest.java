@@ -125,6 +125,10 @@ public class EventDetailTest {
         shadowOf(going).clickMenuItem(R.id.action_send_mail);
         AlertDialog mail = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) mail.findViewById(R.id.edtEventSendMailTitle)).setText("Doors open");
+        // a message left empty keeps the dialog, and the title typed, open
+        mail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mail.isShowing());
         ((EditText) mail.findViewById(R.id.edtEventSendMailMessage)).setText("Doors open at 17:30");
         mail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.idleUntil(() -> "Doors open at 17:30".equals(StandIn.server().mailTo("bob@example.com")));

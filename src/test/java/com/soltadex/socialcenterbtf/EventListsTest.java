@@ -107,6 +107,18 @@ public class EventListsTest {
     }
 
     @Test
+    public void categoryFilterWorksAfterTheScreenIsRecreated() throws Exception {
+        StandIn.loginAs("alice", "alice123");
+        Intent intent = new Intent().putExtra("TO_INSTANCE", "{\"itemview\":\"JomEvents\"}");
+        JomEventsActivity a = Robolectric.buildActivity(JomEventsActivity.class, intent).setup().recreate().get();
+        TextView filter = a.findViewById(R.id.spCategoryFilter);
+        StandIn.idleUntil(() -> filter.getVisibility() == View.VISIBLE);
+        filter.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        StandIn.idleUntil(() -> rows(list(a, JomAllEventsFragment.class)).equals("10 Aug 2030|11 Aug 2030|Trail Run|Harz|Germany|Bob Brown|\n"));
+    }
+
+    @Test
     public void myPastAndPendingTabsAndAnInvitationAccepted() throws Exception {
         JomEventsActivity a = open();
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
