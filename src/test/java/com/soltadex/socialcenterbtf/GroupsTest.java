@@ -127,6 +127,36 @@ public class GroupsTest {
     }
 
     @Test
+    public void twoInvitationsAcceptedBeforeTheFirstAnswerBothLeaveTheList() throws Exception {
+        group(1).getJSONArray("invited").put(5);
+        group(3).getJSONArray("invited").put(5);
+        StandIn.loginAs("erin", "erin123");
+        JomGroupsActivity groups = Robolectric.buildActivity(JomGroupsActivity.class).setup().get();
+        RecyclerView pending = tab(groups, 2, JomPendingGroupsFragment.class);
+        waitRow(pending, "Hikers Club");
+        row(pending, "Chess Masters").findViewById(R.id.lnrGroupPendingAccept).performClick();
+        row(pending, "Hikers Club").findViewById(R.id.lnrGroupPendingAccept).performClick();
+        waitGone(pending, "Chess Masters");
+        waitGone(pending, "Hikers Club");
+        assertTrue(has(group(1), "members", 5) && has(group(3), "members", 5));
+    }
+
+    @Test
+    public void aSortLeftOnAnotherTabIsDroppedWithItsLabel() throws Exception {
+        StandIn.loginAs("alice", "alice123");
+        JomGroupsActivity groups = Robolectric.buildActivity(JomGroupsActivity.class).setup().get();
+        waitRow(tab(groups, 1, JomMyGroupsFragment.class), "Hikers Club");
+        groups.findViewById(R.id.spSortFilter).performClick();
+        choose(2);
+        RecyclerView all = tab(groups, 0, JomAllGroupsFragment.class);
+        StandIn.idleUntil(() -> groups.spCategoryFilter.getVisibility() == View.VISIBLE);
+        groups.spCategoryFilter.performClick();
+        choose(1);
+        waitGone(all, "Art Studio");
+        assertTrue(all.getChildAdapterPosition(waitRow(all, "Cyclists")) < all.getChildAdapterPosition(row(all, "Hikers Club")));
+    }
+
+    @Test
     public void theHubShowsTheGroupAndOpensItsScreens() throws Exception {
         JomGroupDetailActivity hub = openGroup("alice", "alice123", 2);
         assertEquals("Book Readers", text(hub, R.id.txtGroupDetailTitle));
