@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,5 +93,13 @@ public class FriendsTabTest {
         waitGone(list, "Ivan Ivanov");
         assertFalse(has(user(9), "requests", 6));
         StandIn.idleUntil(() -> home.findViewById(R.id.txtNoFriends).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theFriendsTabComesBackWhenHomeIsRecreated() throws Exception {
+        StandIn.loginAs("alice", "alice123");
+        JomHomeActivity home = Robolectric.buildActivity(JomHomeActivity.class).setup().recreate().get();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitRow(home.findViewById(R.id.rvFriends), "Bob Brown");
     }
 }

@@ -168,6 +168,21 @@ public class VideoDetailsTest {
     }
 
     @Test
+    public void aCancelledPhotoIsNotSentWithTheComment() throws Exception {
+        JomVideoDetailsActivity a = open("1", "Bob's band live");
+        StandIn.idleUntil(() -> row(a, R.id.txtCommentTitle).size() == 2);
+        File photo = File.createTempFile("pic", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        a.findViewById(R.id.btnPostPhoto).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        a.findViewById(R.id.btnCancel).performClick();
+        ((EditText) a.findViewById(R.id.edtComments)).setText("No photo after all");
+        a.findViewById(R.id.btnSend).performClick();
+        StandIn.idleUntil(() -> row(a, R.id.txtCommentTitle).size() == 3);
+        assertEquals("", videoComments().getJSONObject(2).getString("image"));
+    }
+
+    @Test
     public void commentsPageWithoutRepeats() throws Exception {
         for (int i = 1; i <= 7; i++)
             videoComments().put(new JSONObject().put("id", 200 + i).put("video", 3).put("actor", 2).put("comment", "c" + i)
