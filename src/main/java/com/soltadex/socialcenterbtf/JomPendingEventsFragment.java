@@ -151,7 +151,8 @@ public class JomPendingEventsFragment extends SmartFragment {
                         // A null entry is the footer placeholder. getItemViewType maps null to
                         // VIEW_PROGRESS, so a spinner row shows while the page loads.
                         pendingEventsData.add(null);
-                        recyclerViewAdapter.notifyItemInserted(pendingEventsData.size());
+                        recyclerViewAdapter.notifyItemInserted(pendingEventsData.size() - 1);
+                        final ArrayList<ContentValues> pageList = pendingEventsData;
 
                         HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
 
@@ -178,12 +179,13 @@ public class JomPendingEventsFragment extends SmartFragment {
                         requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new OnResponseReceivedListener() {
                             @Override
                             public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
+                                // A full reload replaced the list, so this page belongs to the old one.
+                                if (pageList != pendingEventsData)
+                                    return;
                                 pendingEventsData.remove(null);
                                 recyclerViewAdapter.notifyDataSetChanged();
+                                isCalling = false;
                                 if (responseCode == 200) {
-                                    // Paging is reopened only on a 200. On an error callback or
-                                    // any other code, isCalling stays true.
-                                    isCalling = false;
                                     try {
                                         // Paging params are refreshed from every page, so
                                         // hasNextPage follows the server's pageLimit and total.
@@ -191,8 +193,9 @@ public class JomPendingEventsFragment extends SmartFragment {
                                         HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("events"), "pendingEventsTable");
                                         // Appends to the existing rows, unlike the full load,
                                         // which replaces the list and the adapter.
+                                        int start = pendingEventsData.size();
                                         pendingEventsData.addAll(result.get("pendingEventsTable"));
-                                        recyclerViewAdapter.notifyItemInserted(pendingEventsData.size());
+                                        recyclerViewAdapter.notifyItemRangeInserted(start, pendingEventsData.size() - start);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -201,8 +204,11 @@ public class JomPendingEventsFragment extends SmartFragment {
 
                             @Override
                             public void onResponseError() {
+                                if (pageList != pendingEventsData)
+                                    return;
                                 pendingEventsData.remove(null);
                                 recyclerViewAdapter.notifyDataSetChanged();
+                                isCalling = false;
                             }
                         });
                         SmartWebManager.getInstance(getActivity()).addToRequestQueueMultipart(requestParams, null, "", false);
