@@ -45,8 +45,8 @@ public class JomAllGroupsFragment extends SmartFragment {
     private RecyclerView lstAllGroup;
     private SoltadexPagingProvider pagingProvider;
     /**
-     * Starts true so scroll paging stays blocked until the first full load returns. Only a
-     * response to a full load, or a 200 response to a page request, sets it back to false.
+     * Starts true so scroll paging stays blocked until the first full load returns. A response
+     * to a full load, or any answer to a page request, sets it back to false.
      */
     private boolean isCalling = true;
     private SmartCaching smartCaching;
@@ -159,7 +159,8 @@ public class JomAllGroupsFragment extends SmartFragment {
 
                     // A null entry shows the loading footer
                     allGroupSData.add(null);
-                    recyclerViewAdapter.notifyItemInserted(allGroupSData.size());
+                    recyclerViewAdapter.notifyItemInserted(allGroupSData.size() - 1);
+                    final ArrayList<ContentValues> pageList = allGroupSData;
 
                     HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object>();
                     requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, getActivity());
@@ -199,16 +200,17 @@ public class JomAllGroupsFragment extends SmartFragment {
                         @Override
                         public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
 
+                            // A full reload replaced the list, so this page belongs to the old one.
+                            if (pageList != allGroupSData)
+                                return;
+
                             // The footer is the last row at this point. It must be removed before
                             // new rows are appended, or it would end up between pages.
                             allGroupSData.remove(allGroupSData.size() - 1);
                             recyclerViewAdapter.notifyItemRemoved(allGroupSData.size());
 
-                            // On any other code isCalling stays true, so scroll paging stays
-                            // stopped until a full load runs again.
+                            isCalling = false;
                             if (responseCode == 200) {
-
-                                isCalling = false;
 
                                 try {
                                     // Paging limits come from each response, so hasNextPage
@@ -216,8 +218,9 @@ public class JomAllGroupsFragment extends SmartFragment {
                                     pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
 
                                     HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("groups"), "allGroupsTable");
+                                    int start = allGroupSData.size();
                                     allGroupSData.addAll(result.get("allGroupsTable"));
-                                    recyclerViewAdapter.notifyItemInserted(allGroupSData.size());
+                                    recyclerViewAdapter.notifyItemRangeInserted(start, allGroupSData.size() - start);
 
 
                                 } catch (JSONException e) {
@@ -226,10 +229,13 @@ public class JomAllGroupsFragment extends SmartFragment {
                             }
                         }
 
-                        // On error the footer row and isCalling are left as they are.
                         @Override
                         public void onResponseError() {
-
+                            if (pageList != allGroupSData)
+                                return;
+                            allGroupSData.remove(allGroupSData.size() - 1);
+                            recyclerViewAdapter.notifyItemRemoved(allGroupSData.size());
+                            isCalling = false;
                         }
                     });
 
@@ -361,9 +367,10 @@ public class JomAllGroupsFragment extends SmartFragment {
                 }
             }
 
-            // Only the dialog is hidden here. The swipe spinner and isCalling are left unchanged.
+            // The swipe spinner and the dialog are stopped here. isCalling is left unchanged.
             @Override
             public void onResponseError() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (isShowProgress) {
                     SmartUtils.hideLoadingDialog();
                 }
