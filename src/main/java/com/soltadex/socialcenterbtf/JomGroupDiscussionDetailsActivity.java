@@ -97,7 +97,8 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
     private AlertDialog dialogAnnouncementOrDiscussion = null;
     /**
      * Both start true so no page request fires before the first page arrives. Each is cleared by a
-     * 200 reply and set again while a next-page request runs.
+     * 200 reply to the first page or by any answer to a next page, and set again while a
+     * next-page request runs.
      */
     private boolean isCalling = true, isFilesCalling = true;
     /**
@@ -190,6 +191,7 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectedImagePath = "";
                 imgPhotoPreview.setBackground(null);
                 frmPhotoPreview.setVisibility(View.GONE);
             }
@@ -211,9 +213,9 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                 // rows in all, 7 + 3 >= 10 loads the next page. Requiring more than one row stops
                 // a lone row or a lone spinner from starting a request.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 1) {
-                    // isCalling starts true and only a 200 reply clears it. So no page is
-                    // requested before the first load finishes, and at most one page request runs
-                    // at a time. After any non-200 reply, scrolling stops asking for pages.
+                    // isCalling starts true and only a 200 first-page reply or a next-page answer
+                    // clears it. So no page is requested before the first load finishes, and at
+                    // most one page request runs at a time.
                     if (!isCalling) {
                         if (pagingProvider.hasNextPage()) {
                             isCalling = true;
@@ -221,7 +223,8 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                             // to VIEW_PROGRESS. Both callbacks below expect it to be the last
                             // element.
                             discussionReplies.add(null);
-                            repliesRecyclerViewAdapter.notifyItemInserted(discussionReplies.size());
+                            repliesRecyclerViewAdapter.notifyItemInserted(discussionReplies.size() - 1);
+                            final ArrayList<ContentValues> pageReplies = discussionReplies;
                             HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                             requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomGroupDiscussionDetailsActivity.this);
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, REQUEST_TYPE.JSON_OBJECT);
@@ -247,14 +250,17 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                             requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new OnResponseReceivedListener() {
                                 @Override
                                 public void onResponseReceived(JSONObject response, boolean isRequestSuccess, int responseCode) {
+                                    // A full reload replaced the list, so this page belongs to the old one.
+                                    if (pageReplies != discussionReplies)
+                                        return;
                                     // The spinner placeholder must come off before new rows are
                                     // appended, or it would end up mid-list. After removal the
                                     // size equals the index it had: 10 replies plus the spinner at
                                     // index 10 leave a size of 10.
                                     discussionReplies.remove(discussionReplies.size() - 1);
                                     repliesRecyclerViewAdapter.notifyItemRemoved(discussionReplies.size());
+                                    isCalling = false;
                                     if (responseCode == 200) {
-                                        isCalling = false;
                                         try {
                                             // The page size and total from this reply drive
                                             // hasNextPage on the next scroll.
@@ -263,8 +269,9 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                                             // Appends to the current list. The first page comes
                                             // from getDiscussionDetail, which replaces the list
                                             // instead.
+                                            int start = discussionReplies.size();
                                             discussionReplies.addAll(result.get("groupDiscussionsReplies"));
-                                            repliesRecyclerViewAdapter.notifyItemInserted(discussionReplies.size());
+                                            repliesRecyclerViewAdapter.notifyItemRangeInserted(start, discussionReplies.size() - start);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -273,10 +280,11 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
-                                    // The placeholder is removed on error too, but isCalling stays
-                                    // true, so no further page is requested.
+                                    if (pageReplies != discussionReplies)
+                                        return;
                                     discussionReplies.remove(discussionReplies.size() - 1);
                                     repliesRecyclerViewAdapter.notifyItemRemoved(discussionReplies.size());
+                                    isCalling = false;
                                 }
                             });
                             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -747,13 +755,14 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                 int visibleItemCount = filesLinearLayoutManager.getChildCount();
                 int totalItemCount = filesLinearLayoutManager.getItemCount();
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 1) {
-                    // Same gating as the reply list: only a 200 reply clears it, and it is set
-                    // while a page request runs.
+                    // Same gating as the reply list: a 200 first-page reply or a next-page answer
+                    // clears it, and it is set while a page request runs.
                     if (!isFilesCalling) {
                         if (filesPagingProvider.hasNextPage()) {
                             isFilesCalling = true;
                             discussionFiles.add(null);
-                            filesRecyclerViewAdapter.notifyItemInserted(discussionFiles.size());
+                            filesRecyclerViewAdapter.notifyItemInserted(discussionFiles.size() - 1);
+                            final ArrayList<ContentValues> pageFiles = discussionFiles;
                             HashMap<REQUEST_METHOD_PARAMS, Object> requestParams = new HashMap<>();
                             requestParams.put(REQUEST_METHOD_PARAMS.CONTEXT, JomGroupDiscussionDetailsActivity.this);
                             requestParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.REQUEST_TYPES, REQUEST_TYPE.JSON_OBJECT);
@@ -779,17 +788,21 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                             requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new OnResponseReceivedListener() {
                                 @Override
                                 public void onResponseReceived(JSONObject response, boolean isRequestSuccess, int responseCode) {
+                                    // A reopened dialog reloaded the list, so this page belongs to the old one.
+                                    if (pageFiles != discussionFiles)
+                                        return;
                                     // The spinner row comes off before appending. The index
                                     // arithmetic is the same as in the reply list.
                                     discussionFiles.remove(discussionFiles.size() - 1);
                                     filesRecyclerViewAdapter.notifyItemRemoved(discussionFiles.size());
+                                    isFilesCalling = false;
                                     if (responseCode == 200) {
-                                        isFilesCalling = false;
                                         try {
                                             filesPagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
                                             HashMap<String, ArrayList<ContentValues>> result = smartCaching.parseResponse(response.getJSONArray("files"), "groupDiscussionsFiles");
+                                            int start = discussionFiles.size();
                                             discussionFiles.addAll(result.get("groupDiscussionsFiles"));
-                                            filesRecyclerViewAdapter.notifyItemInserted(discussionFiles.size());
+                                            filesRecyclerViewAdapter.notifyItemRangeInserted(start, discussionFiles.size() - start);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -798,8 +811,11 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
 
                                 @Override
                                 public void onResponseError() {
+                                    if (pageFiles != discussionFiles)
+                                        return;
                                     discussionFiles.remove(discussionFiles.size() - 1);
                                     filesRecyclerViewAdapter.notifyItemRemoved(discussionFiles.size());
+                                    isFilesCalling = false;
                                 }
                             });
                             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueueMultipart(requestParams, null, "", false);
@@ -951,7 +967,7 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
         // and ignored.
         switch (requestCode) {
             case 601:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isImageChooser)
                         OpenImageChooser();
                     else
