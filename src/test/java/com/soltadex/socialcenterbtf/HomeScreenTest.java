@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +102,16 @@ public class HomeScreenTest {
         assertEquals(2, ((ViewPager) open(new Intent().putExtra("TO_INSTANCE", "{\"itemview\":\"JomMessage\"}")).findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(1, ((ViewPager) open(new Intent().putExtra("TO_ACTIVITY", "jomfriendlist")).findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(0, ((ViewPager) open(new Intent().putExtra("TO_ACTIVITY", "home")).findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theFriendsMenuSwitchesListsAfterTheScreenIsRecreated() {
+        StandIn.loginAs("alice", "alice123");
+        ActivityController<JomHomeActivity> controller = Robolectric.buildActivity(JomHomeActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        HomeStreamTest.waitRow(controller.get().findViewById(R.id.rvFriends), "Carol Clark");
+        JomHomeActivity home = controller.recreate().get();
+        home.findViewById(R.id.fabFriends).performClick();
+        HomeStreamTest.waitRow(home.findViewById(R.id.rvFriends), "Bob Brown");
     }
 }

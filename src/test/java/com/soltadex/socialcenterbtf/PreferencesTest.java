@@ -3,6 +3,7 @@ package com.soltadex.socialcenterbtf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -31,10 +32,12 @@ public class PreferencesTest {
         Spinner profile = (Spinner) waitRow(settings, "Who can see my profile").findViewById(R.id.spnDropDownBox);
         profile.setSelection(2);
         ((CheckBox) row(settings, "Receive system e-mails").findViewById(R.id.checkbox)).performClick();
+        ((EditText) row(settings, "My status line").findViewById(R.id.txtValue)).setText("Out hiking");
         StandIn.idleUntil(() -> true);
         shadowOf(prefs).clickMenuItem(R.id.action_save);
         StandIn.idleUntil(() -> user(7).getJSONObject("prefs").getString("privacyProfileView").equals("30"));
         StandIn.idleUntil(() -> user(7).getJSONObject("prefs").getString("notifyEmailSystem").equals("false"));
+        StandIn.idleUntil(() -> user(7).getJSONObject("prefs").getString("profileStatus").equals("Out hiking"));
     }
 
     @Test
