@@ -5852,7 +5852,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 
                         // The click listener captures i, so it needs a final copy taken per
                         // iteration.
-                        final int s = i;
+                        final int photoIndex = i;
                         // Inflated without a parent, so the item's XML layout params are not
                         // applied. The params passed to addView below size it instead.
                         final View photoView = layoutInflater.inflate(R.layout.jom_activities_photos_item, null, false);
@@ -5880,7 +5880,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                         photoView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openPhotoDetails(row, s);
+                                openPhotoDetails(row, photoIndex);
                             }
                         });
                         lnrScrollable.addView(photoView, contentImageScrollableparams);

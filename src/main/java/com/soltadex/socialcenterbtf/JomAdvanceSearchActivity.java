@@ -823,8 +823,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity{
             if (selectedArray.size() >= 0) {
                 // Copies the list in order; it is already newest first because new criteria go in
                 // at index 0.
-                for (int size = 0; size < selectedArray.size(); size++) {
-                    HashMap<String, String> hashMap = selectedArray.get(size);
+                for (int i = 0; i < selectedArray.size(); i++) {
+                    HashMap<String, String> hashMap = selectedArray.get(i);
                     hashArray.add(hashMap);
                 }
             }

@@ -175,7 +175,7 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 					requestParams.put(REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
 					requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
 						@Override
-						public void onResponseReceived(JSONObject abc, boolean status, int statusCode) {
+						public void onResponseReceived(JSONObject response, boolean status, int statusCode) {
 							// A full reload replaced the list meanwhile, so this page no longer
 							// belongs to it.
 							if (pagedAlbums != userAlbumsData) {
@@ -190,8 +190,8 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 								try {
 									// The paging provider takes pageLimit and total from each
 									// page, which hasNextPage then relies on.
-									pagingProvider.setPagingParams(abc.getInt("pageLimit"), abc.getInt("total"));
-									ArrayList<ContentValues> data = smartCaching.parseResponse(abc.getJSONArray("albums"), "myAlbumsTable").get("myAlbumsTable");
+									pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
+									ArrayList<ContentValues> data = smartCaching.parseResponse(response.getJSONArray("albums"), "myAlbumsTable").get("myAlbumsTable");
 									userAlbumsData.addAll(data);
 									recyclerViewAdapter.notifyDataSetChanged();
 								} catch (JSONException e) {
@@ -264,12 +264,12 @@ public class JomUserAlbumsActivity extends JomMasterActivity {
 			requestParams.put(REQUEST_METHOD_PARAMS.PARAMS, jsonObject);
 			requestParams.put(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
 				@Override
-				public void onResponseReceived(JSONObject abc, boolean status, int statusCode) {
+				public void onResponseReceived(JSONObject response, boolean status, int statusCode) {
 					if (statusCode == 200) {
 						isCalling = false;
 						try {
-							pagingProvider.setPagingParams(abc.getInt("pageLimit"), abc.getInt("total"));
-							HashMap<String, ArrayList<ContentValues>> cache = smartCaching.parseResponse(abc.getJSONArray("albums"), "myAlbumsTable");
+							pagingProvider.setPagingParams(response.getInt("pageLimit"), response.getInt("total"));
+							HashMap<String, ArrayList<ContentValues>> cache = smartCaching.parseResponse(response.getJSONArray("albums"), "myAlbumsTable");
 							// Replaces the list reference, so the adapter is created anew right
 							// after, since it reads userAlbumsData from this field.
 							userAlbumsData = cache.get("myAlbumsTable");
