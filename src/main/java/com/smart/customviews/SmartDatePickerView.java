@@ -46,13 +46,12 @@ public class SmartDatePickerView extends DatePickerDialog {
 		if (isBirthDate) {
 			Calendar c = Calendar.getInstance();
 			c.set(year, monthOfYear, dayOfMonth);
-			Calendar cal = c;
 			// The whole date is compared. A birth date whose 18th anniversary is still ahead of
 			// today is rejected.
-			cal.add(Calendar.YEAR, 18);
+			c.add(Calendar.YEAR, 18);
 
 			// Reject dates that make the user younger than 18 by restoring the last valid date
-			if (cal.after(Calendar.getInstance())) {
+			if (c.after(Calendar.getInstance())) {
 				view.init(this.year, this.month, this.day, this);
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(this.year, this.month, this.day);

@@ -5845,9 +5845,8 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                     lnrScrollable.removeAllViews();
                     JSONObject photo_list_object = new JSONObject();
 
-                    int finalIndex = index;
                     LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-                    for (int i = finalIndex; i < photo_arr.length(); i++) {
+                    for (int i = index; i < photo_arr.length(); i++) {
                         photo_list_object = photo_arr.getJSONObject(i);
 
                         // The click listener captures i, so it needs a final copy taken per
