@@ -4313,7 +4313,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                 // object form configures controls. With the array form, those views keep their
                 // previous state.
                 if (data.get("like") instanceof JSONObject) {
-                    final JSONObject footerLike = (JSONObject) data.getJSONObject("like");
+                    final JSONObject footerLike = data.getJSONObject("like");
 
                     String footerShowLikes = footerLike.getString("show_likes");
                     String footerTotalLikes = footerLike.getString("total");
@@ -4510,10 +4510,10 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                         });
                     }
                 } else if (data.get("like") instanceof JSONArray) {
-                    JSONArray footerLike = (JSONArray) data.getJSONArray("like");
+                    JSONArray footerLike = data.getJSONArray("like");
                 }
                 if (data.get("comment") instanceof JSONObject) {
-                    JSONObject footerComments = (JSONObject) data.getJSONObject("comment");
+                    JSONObject footerComments = data.getJSONObject("comment");
                     String footerShowComments = footerComments.getString("show_comments");
                     String footerTotalComments = footerComments.getString("total");
                     String footerCanComment = footerComments.getString("can_comment");
@@ -4566,11 +4566,11 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                         holder.imgWallOrActivityComment.setVisibility(View.GONE);
                     }
                 } else if (data.get("comment") instanceof JSONArray) {
-                    JSONArray footerComments = (JSONArray) data.getJSONArray("comment");
+                    JSONArray footerComments = data.getJSONArray("comment");
                 }
 
                 if (data.get("share") instanceof JSONObject) {
-                    JSONObject footerShare = (JSONObject) data.getJSONObject("share");
+                    JSONObject footerShare = data.getJSONObject("share");
                     String canShare = footerShare.getString("can_share");
                     String actAct = footerShare.getString("share_actid");
 
@@ -4597,7 +4597,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                         holder.imgWallOrActivityShare.setVisibility(View.GONE);
                     }
                 } else if (data.get("share") instanceof JSONArray) {
-                    JSONArray footerShare = (JSONArray) data.getJSONArray("share");
+                    JSONArray footerShare = data.getJSONArray("share");
                 }
             } else {
                 holder.jom_wall_activity_bottom_panel.setVisibility(View.GONE);
