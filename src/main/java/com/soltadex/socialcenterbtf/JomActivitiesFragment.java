@@ -745,9 +745,9 @@ public class JomActivitiesFragment extends SmartFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 3) {
+            if (requestCode == WALL_POST) {
                 getUpdatedWall();
-            } else if (requestCode == 4) {
+            } else if (requestCode == POST_COMMENT) {
                 // Missing extras default to 0. A missing position therefore updates the first
                 // item.
                 int commentCount = data.getIntExtra("IN_COMMENT_COUNT", 0);
@@ -773,7 +773,7 @@ public class JomActivitiesFragment extends SmartFragment {
             }
 
         }
-        if (requestCode == 5) {
+        if (requestCode == SHARE_ACTIVITY) {
             getUpdatedWall();
         }
     }
@@ -4543,7 +4543,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                                 // Started through the hosting activity, so its onActivityResult
                                 // receives request code 4, not this fragment. IN_WALL_POSITION
                                 // lets the result be matched back to this row.
-                                getActivity().startActivityForResult(intent, 4);
+                                getActivity().startActivityForResult(intent, POST_COMMENT);
                             }
                         });
                     } else {
@@ -4559,7 +4559,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                                 intent.putExtra("IN_WALL_ID", row.getAsString("id"));
                                 intent.putExtra("IN_USERID", IN_USERID);
                                 intent.putExtra("IN_WALL_POSITION", position);
-                                getActivity().startActivityForResult(intent, 4);
+                                getActivity().startActivityForResult(intent, POST_COMMENT);
                             }
                         });
                     } else {
@@ -4590,7 +4590,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
                                 // Unlike the comment screens, this is started from the fragment,
                                 // so request code 5 comes back to this fragment's
                                 // onActivityResult.
-                                startActivityForResult(commentsIntent, 5);
+                                startActivityForResult(commentsIntent, SHARE_ACTIVITY);
                             }
                         });
                     } else {
@@ -6077,7 +6077,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 						i.putExtra("IN_USERID", IN_USERID);
 						// Started on the host activity, so the result with request code 3 goes to
 						// the activity's onActivityResult, not this fragment's.
-						getActivity().startActivityForResult(i, 3);
+						getActivity().startActivityForResult(i, WALL_POST);
 					}
 				});
 				holder.lnrActivityStatus.setOnClickListener(new View.OnClickListener() {
@@ -6086,7 +6086,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 						Intent i = new Intent(getActivity(), JomWallPostActivity.class);
 						i.putExtra("IN_POST_TYPE", "profile");
 						i.putExtra("IN_USERID", IN_USERID);
-						getActivity().startActivityForResult(i, 3);
+						getActivity().startActivityForResult(i, WALL_POST);
 					}
 				});
 				// The photos entry opens the same post screen with the same extras as the status
@@ -6097,7 +6097,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 						Intent i = new Intent(getActivity(), JomWallPostActivity.class);
 						i.putExtra("IN_POST_TYPE", "profile");
 						i.putExtra("IN_USERID", IN_USERID);
-						getActivity().startActivityForResult(i, 3);
+						getActivity().startActivityForResult(i, WALL_POST);
 					}
 				});
 				holder.lnrActivityVideos.setOnClickListener(new View.OnClickListener() {
@@ -6113,13 +6113,13 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 									i.putExtra("IN_POST_TYPE", "profile");
 									i.putExtra("IN_USERID", IN_USERID);
 									i.putExtra("IN_UPLOAD_TYPE", "videoLinking");
-									getActivity().startActivityForResult(i, 3);
+									getActivity().startActivityForResult(i, WALL_POST);
 								} else if (button == 1) {
 									Intent i = new Intent(getActivity(), JomWallVideoLinkActivity.class);
 									i.putExtra("IN_POST_TYPE", "profile");
 									i.putExtra("IN_USERID", IN_USERID);
 									i.putExtra("IN_UPLOAD_TYPE", "videoUpload");
-									getActivity().startActivityForResult(i, 3);
+									getActivity().startActivityForResult(i, WALL_POST);
 								}
 							}
 						});
@@ -6131,7 +6131,7 @@ public void ijAdvGroup(final ContentValues row, final RecyclerViewAdapter.ViewHo
 						Intent i = new Intent(getActivity(), JomWallEventPostActivity.class);
 						i.putExtra("IN_POST_TYPE", "profile");
 						i.putExtra("IN_USERID", IN_USERID);
-						getActivity().startActivityForResult(i, 3);
+						getActivity().startActivityForResult(i, WALL_POST);
 					}
 				});
 			} else if (viewHolder instanceof ViewHolder) {
