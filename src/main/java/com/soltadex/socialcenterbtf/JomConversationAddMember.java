@@ -2,6 +2,7 @@ package com.soltadex.socialcenterbtf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -291,7 +292,7 @@ public class JomConversationAddMember extends JomMasterActivity {
                         }
                         if(friendsDataArrayFinal != null) {
                             if (friendsDataArrayFinal.length() == 0) {
-                                SmartUtils.showSnackBar(JomConversationAddMember.this, "All Friesnds are Added to this eonversation ", -2);
+                                SmartUtils.showSnackBar(JomConversationAddMember.this, "All Friesnds are Added to this eonversation ", Snackbar.LENGTH_INDEFINITE);
                             }
                         }
                         // A fresh adapter is set on every load, which also returns the list to its

@@ -2,6 +2,7 @@ package com.soltadex.socialcenterbtf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -550,7 +551,7 @@ public class JomEventMembersActivity extends JomMasterActivity {
                                 @Override
                                 public void onResponseReceived(JSONObject response, boolean isValidResponse, int responseCode) {
                                     if (responseCode == 200) {
-                                        SmartUtils.showSnackBar(JomEventMembersActivity.this, getString(R.string.event_send_mail_successfully), -1);
+                                        SmartUtils.showSnackBar(JomEventMembersActivity.this, getString(R.string.event_send_mail_successfully), Snackbar.LENGTH_SHORT);
                                     }
                                     SmartUtils.hideProgressDialog();
                                 }

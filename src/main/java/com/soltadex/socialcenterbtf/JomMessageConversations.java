@@ -1,6 +1,7 @@
 package com.soltadex.socialcenterbtf;
 
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.RecyclerView;
@@ -111,7 +112,7 @@ public class JomMessageConversations extends JomMasterActivity {
                 SmartUtils.hideLoadingDialog();
                 SmartUtils.hideProgressDialog();
                 if (responseCode != 200) {
-                    SmartUtils.showSnackBar(JomMessageConversations.this, response.optString("message"), -1);
+                    SmartUtils.showSnackBar(JomMessageConversations.this, response.optString("message"), Snackbar.LENGTH_SHORT);
                 } else if (extTask.equals("reply")) {
                     edtReply.setText("");
                     getConversation();
