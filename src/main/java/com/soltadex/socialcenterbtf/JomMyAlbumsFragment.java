@@ -1,5 +1,6 @@
 package com.soltadex.socialcenterbtf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -566,9 +567,9 @@ public class JomMyAlbumsFragment extends SmartFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A resultCode of 0 is Activity.RESULT_CANCELED. Any other result from the album detail
-        // screen finishes the host activity.
-        if (resultCode != 0) {
+        // Any result other than RESULT_CANCELED from the album detail screen finishes the host
+        // activity.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == SETPROFILECOVER) {
                 getActivity().finish();
             }
