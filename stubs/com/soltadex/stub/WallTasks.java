@@ -1,5 +1,5 @@
 /*
- * Stand-in wall tasks (issue 3): reports, privacy/text/mood/location changes, delete and hide of
+ * Stand-in wall tasks: reports, privacy/text/mood/location changes, delete and hide of
  * activities, likes, comments, link crawling, new posts and shares, on the in-memory activities.
  */
 package com.soltadex.stub;
