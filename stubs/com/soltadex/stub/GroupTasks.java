@@ -136,8 +136,8 @@ class GroupTasks {
             if (r.file == null) throw new SocialServer.Fail(400, "No file");
             JSONObject d = g.discussion(r.td.optInt("uniqueID"))[1];
             int id = 1;
-            for (Object o : g.allDiscussions()) for (int i = 0; i < ((JSONObject) o).getJSONArray("files").length(); i++)
-                id = Math.max(id, ((JSONObject) o).getJSONArray("files").getJSONObject(i).getInt("id") + 1);
+            for (JSONObject o : g.allDiscussions()) for (int i = 0; i < o.getJSONArray("files").length(); i++)
+                id = Math.max(id, o.getJSONArray("files").getJSONObject(i).getInt("id") + 1);
             d.getJSONArray("files").put(new JSONObject().put("id", id).put("name", r.fileName).put("size", String.valueOf(r.file.length))
                     .put("hits", "0").put("user", me(r)).put("date", now()));
             return res(200, "message", "File uploaded");
@@ -430,8 +430,8 @@ class GroupTasks {
 
     // ---- discussions
 
-    List<Object> allDiscussions() throws JSONException {
-        List<Object> out = new ArrayList<>();
+    List<JSONObject> allDiscussions() throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < s.table("groups").length(); i++) {
             JSONArray ds = arr(s.table("groups").getJSONObject(i), "discussions");
             for (int j = 0; j < ds.length(); j++) out.add(ds.getJSONObject(j));
@@ -451,14 +451,14 @@ class GroupTasks {
 
     int nextDiscussion() throws JSONException {
         int max = 0;
-        for (Object d : allDiscussions()) max = Math.max(max, ((JSONObject) d).getInt("id"));
+        for (JSONObject d : allDiscussions()) max = Math.max(max, d.getInt("id"));
         return max + 1;
     }
 
     int nextReply() throws JSONException {
         int max = 0;
-        for (Object d : allDiscussions()) {
-            JSONArray rs = ((JSONObject) d).getJSONArray("replies");
+        for (JSONObject d : allDiscussions()) {
+            JSONArray rs = d.getJSONArray("replies");
             for (int i = 0; i < rs.length(); i++) max = Math.max(max, rs.getJSONObject(i).getInt("id"));
         }
         return max + 1;
@@ -490,8 +490,8 @@ class GroupTasks {
     /** Likes the reply uniqueID (type "comment"). */
     JSONObject like(SocialServer.Req r, boolean like) throws JSONException {
         int id = r.td.optInt("uniqueID");
-        for (Object d : allDiscussions()) {
-            JSONArray rs = ((JSONObject) d).getJSONArray("replies");
+        for (JSONObject d : allDiscussions()) {
+            JSONArray rs = d.getJSONArray("replies");
             for (int i = 0; i < rs.length(); i++)
                 if (rs.getJSONObject(i).getInt("id") == id) {
                     JSONArray likes = rs.getJSONObject(i).getJSONArray("likes");
@@ -507,11 +507,11 @@ class GroupTasks {
     JSONObject files(SocialServer.Req r) throws JSONException {
         int me = me(r);
         if ("delete".equals(r.td.optString("type"))) {
-            for (Object d : allDiscussions()) {
-                JSONArray fs = ((JSONObject) d).getJSONArray("files");
+            for (JSONObject d : allDiscussions()) {
+                JSONArray fs = d.getJSONArray("files");
                 for (int i = 0; i < fs.length(); i++)
                     if (fs.getJSONObject(i).getInt("id") == r.td.optInt("uniqueID")) {
-                        if (fs.getJSONObject(i).getInt("user") != me && !isAdmin(discussion(((JSONObject) d).getInt("id"))[0], me))
+                        if (fs.getJSONObject(i).getInt("user") != me && !isAdmin(discussion(d.getInt("id"))[0], me))
                             throw new SocialServer.Fail(403, "Not allowed");
                         fs.remove(i);
                         return res(200, "message", "File removed");
