@@ -74,6 +74,15 @@ public class VideoDetailsTest {
         return StandIn.server().db.getJSONArray("videoComments");
     }
 
+    /** Taps the photo button and answers the picker with a small file. */
+    static File pickPhoto(Activity a) throws Exception {
+        File photo = File.createTempFile("pic", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        a.findViewById(R.id.btnPostPhoto).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
+    }
+
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -126,10 +135,7 @@ public class VideoDetailsTest {
         JomVideoDetailsActivity a = open("1", "Bob's band live");
         StandIn.idleUntil(() -> row(a, R.id.txtCommentTitle).size() == 2);
 
-        File photo = File.createTempFile("pic", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        a.findViewById(R.id.btnPostPhoto).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        File photo = pickPhoto(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.frmPhotoPreview).getVisibility());
         ((EditText) a.findViewById(R.id.edtComments)).setText("Nice one");
         a.findViewById(R.id.btnSend).performClick();
@@ -171,10 +177,7 @@ public class VideoDetailsTest {
     public void aCancelledPhotoIsNotSentWithTheComment() throws Exception {
         JomVideoDetailsActivity a = open("1", "Bob's band live");
         StandIn.idleUntil(() -> row(a, R.id.txtCommentTitle).size() == 2);
-        File photo = File.createTempFile("pic", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        a.findViewById(R.id.btnPostPhoto).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(a);
         a.findViewById(R.id.btnCancel).performClick();
         ((EditText) a.findViewById(R.id.edtComments)).setText("No photo after all");
         a.findViewById(R.id.btnSend).performClick();
