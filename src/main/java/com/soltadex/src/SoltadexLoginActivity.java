@@ -276,6 +276,7 @@ public class SoltadexLoginActivity extends SoltadexCoreMaster
 										e.printStackTrace();
 									}
 									try {
+										jsonObject.getJSONObject("taskData").remove("password");
 										SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(
 												"loginReqObject", jsonObject.toString());
 										SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences(

@@ -80,6 +80,7 @@ public class LoginTest {
 
         logInThroughTheScreen("alice", "alice123");
         assertEquals("alice", prefs("username"));
+        assertFalse(prefs("loginReqObject").contains("alice123"));
         assertFalse(SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getBoolean("isLoggedOut", true));
     }
 
