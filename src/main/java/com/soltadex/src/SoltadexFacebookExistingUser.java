@@ -140,6 +140,7 @@ public class SoltadexFacebookExistingUser extends SoltadexCoreMaster
 								}
 								try 
 								{
+									jsonObject.getJSONObject("taskData").remove("password");
 									SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("loginReqObject", jsonObject.toString());
 									SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("username", edtUserName.getText().toString().trim());
 									SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("isLoggedOut", false);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class FacebookLoginTest {
         member.findViewById(R.id.btnLogin).performClick();
         assertEquals(JomHomeActivity.class.getName(), LoginTest.started(member).getComponent().getClassName());
         assertEquals("bob", usernameWithFbid(server, "fb-1001"));
+        assertFalse(LoginTest.prefs("loginReqObject").contains("bob123"));
 
         // The next Facebook login finds the linked account.
         assertEquals(JomHomeActivity.class.getName(), facebookLogin(graph).getComponent().getClassName());
