@@ -414,8 +414,9 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
         txtDiscussionDetailsFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The dialog opens only when the server's file count is not "0".
-                if (!IN_DISCUSSION_DETAILS.get(0).getAsString("files").equals("0")) {
+                // The dialog opens only once the details have loaded and the server's file count is
+                // not "0".
+                if (!IN_DISCUSSION_DETAILS.isEmpty() && !IN_DISCUSSION_DETAILS.get(0).getAsString("files").equals("0")) {
                     showFileDialog();
                 }
             }
@@ -424,8 +425,10 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
         imgDiscussionShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Also needs the details to have loaded.
-                onShareClick(IN_DISCUSSION_DETAILS.get(0).getAsString("shareLink"));
+                // Does nothing until the details have loaded.
+                if (!IN_DISCUSSION_DETAILS.isEmpty()) {
+                    onShareClick(IN_DISCUSSION_DETAILS.get(0).getAsString("shareLink"));
+                }
             }
         });
     }
@@ -1115,10 +1118,10 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
             // This only ever makes items visible, never hides them. When a flag is not "1", the
             // inflated menu's own visibility applies.
             if (IN_DISCUSSION_DETAILS.get(0).getAsString("canDelete").equalsIgnoreCase("1")) {
-                menu.findItem(R.id.action_discussion_edit).setVisible(true);
+                menu.findItem(R.id.action_discussion_delete).setVisible(true);
             }
             if (IN_DISCUSSION_DETAILS.get(0).getAsString("canEdit").equalsIgnoreCase("1")) {
-                menu.findItem(R.id.action_discussion_delete).setVisible(true);
+                menu.findItem(R.id.action_discussion_edit).setVisible(true);
             }
             if (IN_DISCUSSION_DETAILS.get(0).getAsString("canLock").equalsIgnoreCase("1")) {
                 menu.findItem(R.id.action_lock_unlock).setVisible(true);
@@ -1238,6 +1241,8 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                 if (row.containsKey("imageUrl") && !TextUtils.isEmpty(row.getAsString("imageUrl"))) {
                     holder.imgAttached.setVisibility(View.VISIBLE);
                     aQuery.id(holder.imgAttached).image(row.getAsString("imageUrl"), true, true, getDeviceWidth(), 0);
+                } else {
+                    holder.imgAttached.setVisibility(View.GONE);
                 }
                 // Every row must contain deleteAllowed and user_id. ContentValues.get returns null
                 // for a missing key, and equals would then throw.
@@ -1372,9 +1377,10 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                 holder.txtDiscussionRepliesEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // position is the one captured when the row was bound. btnSend uses it to
-                        // look up the reply's message and id.
-                        editRepliesIndex = position;
+                        // The row's current index, not the one captured at bind time, which is
+                        // stale once an earlier row is removed. btnSend uses it to look up the
+                        // reply's message and id.
+                        editRepliesIndex = discussionReplies.indexOf(row);
                         // Hidden while editing. btnSend redraws the list when the text is
                         // unchanged, and the redraw brings it back.
                         holder.txtDiscussionRepliesEdit.setVisibility(View.GONE);
@@ -1417,10 +1423,12 @@ public class JomGroupDiscussionDetailsActivity extends JomMasterActivity {
                                     @Override
                                     public void onResponseReceived(JSONObject response, boolean isRequestSuccess, int responseCode) {
                                         if (responseCode == 200) {
-                                            // Removes at the position captured when the row was
-                                            // bound.
-                                            discussionReplies.remove(position);
-                                            repliesRecyclerViewAdapter.notifyItemRemoved(position);
+                                            // Removes the row where it is now; the position captured
+                                            // at bind time is stale once an earlier row is gone.
+                                            int index = discussionReplies.indexOf(row);
+                                            if (discussionReplies.remove(row)) {
+                                                repliesRecyclerViewAdapter.notifyItemRemoved(index);
+                                            }
                                         }
                                         SmartUtils.hideLoadingDialog();
                                     }

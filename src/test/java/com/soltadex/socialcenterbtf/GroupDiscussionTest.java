@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.smart.framework.SmartApplication;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,10 +43,14 @@ public class GroupDiscussionTest {
         return null;
     }
 
+    static JomGroupDiscussionDetailsActivity start(int id) {
+        return Robolectric.buildActivity(JomGroupDiscussionDetailsActivity.class, new Intent()
+                .putExtra("IN_GROUPID", "2").putExtra("IN_GROUP_TITLE", "Book Readers").putExtra("IN_DISCUSSION_ID", String.valueOf(id))).setup().get();
+    }
+
     static JomGroupDiscussionDetailsActivity open(String user, String pass, int id) {
         StandIn.loginAs(user, pass);
-        JomGroupDiscussionDetailsActivity d = Robolectric.buildActivity(JomGroupDiscussionDetailsActivity.class, new Intent()
-                .putExtra("IN_GROUPID", "2").putExtra("IN_GROUP_TITLE", "Book Readers").putExtra("IN_DISCUSSION_ID", String.valueOf(id))).setup().get();
+        JomGroupDiscussionDetailsActivity d = start(id);
         StandIn.idleUntil(() -> ((TextView) d.findViewById(R.id.txtDiscussionDetailsTitle)).getText().length() > 0);
         return d;
     }
@@ -85,6 +91,39 @@ public class GroupDiscussionTest {
     }
 
     @Test
+    public void repliesBelowADeletedOneAreDeletedAndEditedAndARecycledRowDropsItsImage() throws Exception {
+        JSONArray seeded = new JSONArray();
+        for (int i = 1; i <= 4; i++) seeded.put(new JSONObject().put("id", 90 + i).put("user", 1).put("message", "Reply " + i)
+                .put("timestamp", 1714644000 + i).put("likes", new JSONArray()));
+        seeded.getJSONObject(3).put("imageUrl", StandIn.server().url() + "img/reply4.png");
+        group(2).getJSONArray("discussions").put(new JSONObject().put("id", 51).put("title", "Replies").put("message", "Four replies").put("user", 1)
+                .put("date", "2024-05-03 10:00").put("isLocked", "0").put("replies", seeded).put("files", new JSONArray()));
+        JomGroupDiscussionDetailsActivity d = open("alice", "alice123", 51);
+        RecyclerView replies = d.findViewById(R.id.lstReplies);
+        waitRow(replies, "Reply 1");
+
+        RecyclerView.Adapter adapter = replies.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(replies, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imgAttached).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.imgAttached).getVisibility());
+
+        row(replies, "Reply 3").findViewById(R.id.txtDiscussionRepliesRemove).performClick();
+        confirm();
+        waitGone(replies, "Reply 3");
+        row(replies, "Reply 2").findViewById(R.id.txtDiscussionRepliesRemove).performClick();
+        confirm();
+        waitGone(replies, "Reply 2");
+        waitRow(replies, "Reply 1").findViewById(R.id.txtDiscussionRepliesEdit).performClick();
+        ((EditText) d.findViewById(R.id.edtComments)).setText("Reply one");
+        d.findViewById(R.id.btnSend).performClick();
+        waitRow(replies, "Reply one");
+        assertEquals("Reply one", discussion(51).getJSONArray("replies").getJSONObject(0).getString("message"));
+        assertEquals(2, discussion(51).getJSONArray("replies").length());
+    }
+
+    @Test
     public void filesAreListedOpenedUploadedAndDeleted() throws Exception {
         JomGroupDiscussionDetailsActivity d = open("alice", "alice123", 1);
         d.findViewById(R.id.fabUploadFile).performClick();
@@ -106,6 +145,14 @@ public class GroupDiscussionTest {
 
     @Test
     public void theDiscussionIsEditedLockedSharedJoinedAndDeleted() throws Exception {
+        StandIn.loginAs("alice", "alice123");
+        SmartApplication.REF_SMART_APPLICATION.DOMAIN_NAME = "http://127.0.0.1:1/"; // the details fail to load
+        JomGroupDiscussionDetailsActivity early = start(1);
+        StandIn.server();
+        early.findViewById(R.id.imgDiscussionShare).performClick();
+        early.findViewById(R.id.txtDiscussionDetailsFiles).performClick();
+        assertEquals(null, shadowOf(early).getNextStartedActivity());
+
         JomGroupDiscussionDetailsActivity d = open("alice", "alice123", 1);
         d.onOptionsItemSelected(new RoboMenuItem(R.id.action_discussion_edit));
         fillCreateDialog(ShadowDialog.getLatestDialog(), "Next book club pick", "What shall we read next?");
