@@ -28,6 +28,7 @@ import com.smart.webservice.SmartWebManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -43,7 +44,7 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
     private SoltadexPagingProvider pagingProvider = null;
     /**
      * Starts true so scrolling cannot start a page load before the first friends response arrives;
-     * each 200 response sets it back to false.
+     * each 200 response, and a failed next page, sets it back to false.
      */
     private boolean isCalling = true;
     private RecyclerView rvSelectFriends = null;
@@ -54,6 +55,11 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
      * result.
      */
     private HashMap<String, String> selectedFriendsList = new HashMap<>();
+    /**
+     * Preselected ids already applied to a loaded row. A preselection is applied once, so a friend
+     * the user has deselected is not selected again when a later load shows the row.
+     */
+    private final HashSet<String> preselectedShown = new HashSet<>();
     private LinearLayout btnSearch = null;
     private String searchQuery = null;
     private SmartEditText editSearch = null;
@@ -155,7 +161,7 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
                                         ArrayList<ContentValues> data = smartCaching.parseResponse(response.getJSONArray("member"), "messageConversationsTable", unNormalizedFields).get("messageConversationsTable");
                                         for (int i = 0; i < data.size(); i++) {
                                             String userId = data.get(i).getAsString("user_id");
-                                            if (("," + getIntent().getStringExtra("IN_SELECTED_FRIEND_IDS") + ",").contains("," + userId + ","))
+                                            if (("," + getIntent().getStringExtra("IN_SELECTED_FRIEND_IDS") + ",").contains("," + userId + ",") && preselectedShown.add(userId))
                                                 selectedFriendsList.put(userId, data.get(i).getAsString("user_name"));
                                             data.get(i).put("isChecked", selectedFriendsList.containsKey(userId));
                                         }
@@ -168,12 +174,17 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    onResponseError();
                                 }
                             }
 
                             @Override
                             public void onResponseError() {
-
+                                // Drops the footer and lets the next scroll ask for the page again.
+                                friendsData.remove(null);
+                                isCalling = false;
+                                recyclerViewAdapter.notifyDataSetChanged();
                             }
                         });
 
@@ -239,7 +250,8 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
                         HashMap<String, ArrayList<ContentValues>> allDataMap;
                         allDataMap = smartCaching.parseResponse(response.getJSONArray("member"), "userFriendsTable", unNormalizedFields);
                         // Search results replace the whole list in the same way as the first page
-                        // of friends. Preselected ids are applied again to the new rows.
+                        // of friends. Preselected ids not applied before are applied to the new
+                        // rows, and the other rows show the current selection.
                         friendsData = allDataMap.get("userFriendsTable");
                         String strSelectedIds;
 
@@ -251,26 +263,26 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
 
                         if (strSelectedIds.trim().length() > 0) {
                             String[] strSplitSelectedIds = strSelectedIds.split(",");
-                            // For each row, every non-matching id sets isChecked to false, and the
-                            // first match sets it true and stops the scan. With ids "5,9", row 9
-                            // is set false on "5" and then true on "9", so it ends checked.
-                            // Matching ignores case and spaces are not trimmed.
+                            // For each row, every other id sets isChecked from the current selection,
+                            // and the first match not applied before sets it true and stops the
+                            // scan. With ids "5,9", row 9 is set on "5" and then true on "9", so it
+                            // ends checked. Matching ignores case and spaces are not trimmed.
                             for (int i = 0; i < friendsData.size(); i++) {
                                 for (String strSplit : strSplitSelectedIds) {
-                                    if (friendsData.get(i).getAsString("user_id").equalsIgnoreCase(strSplit)) {
+                                    if (friendsData.get(i).getAsString("user_id").equalsIgnoreCase(strSplit) && preselectedShown.add(strSplit)) {
                                         friendsData.get(i).put("isChecked", true);
                                         // Preselected rows go into the map keyed by user_id, so a
                                         // friend passed in twice is stored once.
                                         selectedFriendsList.put(friendsData.get(i).getAsString("user_id"), friendsData.get(i).getAsString("user_name"));
                                         break;
                                     } else {
-                                        friendsData.get(i).put("isChecked", false);
+                                        friendsData.get(i).put("isChecked", selectedFriendsList.containsKey(friendsData.get(i).getAsString("user_id")));
                                     }
                                 }
                             }
                         } else {
                             for (int i = 0; i < friendsData.size(); i++) {
-                                friendsData.get(i).put("isChecked", false);
+                                friendsData.get(i).put("isChecked", selectedFriendsList.containsKey(friendsData.get(i).getAsString("user_id")));
                             }
                         }
                         recyclerViewAdapter = new RecyclerViewAdapter();
@@ -351,7 +363,7 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
                             String[] strSplitSelectedIds = strSelectedIds.split(",");
                             for (int i = 0; i < friendsData.size(); i++) {
                                 for (String strSplit : strSplitSelectedIds) {
-                                    if (friendsData.get(i).getAsString("user_id").equalsIgnoreCase(strSplit)) {
+                                    if (friendsData.get(i).getAsString("user_id").equalsIgnoreCase(strSplit) && preselectedShown.add(strSplit)) {
                                         friendsData.get(i).put("isChecked", true);
                                         selectedFriendsList.put(friendsData.get(i).getAsString("user_id"), friendsData.get(i).getAsString("user_name"));
                                         break;
@@ -424,6 +436,10 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
             // recyclerViewAdapter is still null.
             if (friendsData != null && friendsData.size() > 0) {
                 for (int i = 0; i < friendsData.size(); i++) {
+                    // A null row is the loading footer of a page still on its way.
+                    if (friendsData.get(i) == null) {
+                        continue;
+                    }
                     friendsData.get(i).put("isChecked", true);
                     selectedFriendsList.put(friendsData.get(i).getAsString("user_id"), friendsData.get(i).getAsString("user_name"));
                 }
@@ -434,6 +450,9 @@ public class JomSelectFriendsActivity extends JomMasterActivity {
             selectedFriendsList.clear();
             if (friendsData != null && friendsData.size() > 0) {
                 for (int i = 0; i < friendsData.size(); i++) {
+                    if (friendsData.get(i) == null) {
+                        continue;
+                    }
                     friendsData.get(i).put("isChecked", false);
                 }
                 recyclerViewAdapter.notifyDataSetChanged();
