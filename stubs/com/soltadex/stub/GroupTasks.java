@@ -354,7 +354,7 @@ class GroupTasks {
                 .put("isinvited", extra).put("adminAccess", new JSONObject());
     }
 
-    /** waiting "1": the join requests (admins only); else the people to invite: the members and my friends (isinvited "1" when already in or invited). */
+    /** waiting "1": the join requests (admins only); else the people to invite whose name holds query: the members and my friends (isinvited "1" when already in or invited). */
     JSONObject members(SocialServer.Req r) throws JSONException {
         int me = me(r);
         JSONArray rows = new JSONArray();
@@ -368,9 +368,10 @@ class GroupTasks {
         if (g != null) for (int i = 0; i < g.getJSONArray("members").length(); i++) add(people, g.getJSONArray("members").getInt(i));
         for (int i = 0; i < friends.length(); i++) add(people, friends.getInt(i));
         JSONArray invited = invitedList(r);
+        String q = r.td.optString("query").trim().toLowerCase(Locale.ROOT);
         for (int i = 0; i < people.length(); i++) {
             int id = people.getInt(i);
-            if (id == me) continue;
+            if (id == me || !user(id).getString("name").toLowerCase(Locale.ROOT).contains(q)) continue;
             boolean in = SocialServer.has(invited, id) || g != null && invited == g.getJSONArray("invited") && SocialServer.has(g.getJSONArray("members"), id);
             rows.put(memberRow(g == null ? new JSONObject().put("owner", 0).put("admins", new JSONArray()).put("members", new JSONArray()) : g, id, me, in ? "1" : "0"));
         }

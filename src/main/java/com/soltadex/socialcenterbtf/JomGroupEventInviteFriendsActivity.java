@@ -43,6 +43,8 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
 
 
     private String IN_UNIQUEID;
+    /** The search text of the last load, sent again with each next page. */
+    private String searchKey = "";
 
     private RecyclerView rvSelectFriends;
     private LinearLayoutManager layoutManager;
@@ -161,6 +163,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
                                 JSONObject taskData = new JSONObject();
                                 try {
                                     taskData.put("uniqueID", IN_UNIQUEID);
+                                    taskData.put("query", searchKey);
                                     taskData.put("pageNO", pagingProvider.getPageNo());
 
                                 } catch (Throwable t) {
@@ -184,11 +187,11 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
                                             pagingProvider.setPagingParams(jsonObject.getInt("pageLimit"), jsonObject.getInt("total"));
                                             ArrayList<ContentValues> tmpData = smartCaching.parseResponse(jsonObject.getJSONArray("members"), "messageConversationsTable").get("messageConversationsTable");
                                             for (int i = 0; i < tmpData.size(); i++) {
-                                                tmpData.get(i).put("isChecked", false);
+                                                tmpData.get(i).put("isChecked", selectedFriendsList.containsKey(tmpData.get(i).getAsString("user_id")));
                                             }
-                                            // New rows are appended after the existing ones with
-                                            // isChecked false, so earlier rows keep their checked
-                                            // state.
+                                            // New rows are appended after the existing ones, checked
+                                            // when already selected, so earlier rows keep their
+                                            // checked state.
                                             friendsData.addAll(tmpData);
                                             recyclerViewAdapter.notifyDataSetChanged();
 
@@ -228,6 +231,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
 
     private void getFriendsList(String key) {
         SmartUtils.showLoadingDialog(JomGroupEventInviteFriendsActivity.this);
+        searchKey = key;
         // Resets paging before the page number is read into the request below, so every fresh load
         // starts paging over.
         pagingProvider.restorePagingSettings();
@@ -246,6 +250,7 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
             JSONObject taskData = new JSONObject();
             try {
                 taskData.put("uniqueID", IN_UNIQUEID);
+                taskData.put("query", key);
                 taskData.put("pageNO", pagingProvider.getPageNo());
 
             } catch (Throwable t) {
@@ -270,9 +275,9 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
                         friendsData = data.get("userFriendsTable");
 
                         for (int i = 0; i < friendsData.size(); i++) {
-                            // Every row starts unchecked; the adapter reads isChecked with
-                            // getAsBoolean, so the key must exist.
-                            friendsData.get(i).put("isChecked", false);
+                            // A row is checked when it is already selected; the adapter reads
+                            // isChecked with getAsBoolean, so the key must exist.
+                            friendsData.get(i).put("isChecked", selectedFriendsList.containsKey(friendsData.get(i).getAsString("user_id")));
                         }
                         recyclerViewAdapter = new RecyclerViewAdapter();
                         rvSelectFriends.setAdapter(recyclerViewAdapter);
@@ -400,6 +405,9 @@ public class JomGroupEventInviteFriendsActivity extends JomMasterActivity {
             selectedFriendsList.clear();
             if(friendsData!=null && friendsData.size()>0){
                 for (int i=0;i<friendsData.size();i++){
+                    if (friendsData.get(i) == null) {
+                        continue;
+                    }
                     friendsData.get(i).put("isChecked",false);
                 }
                 recyclerViewAdapter.notifyDataSetChanged();

@@ -129,6 +129,9 @@ public class GroupScreensTest {
         assertEquals(View.VISIBLE, row(list, "Carol Clark").findViewById(R.id.txtInvited).getVisibility());
         row(list, "Alice Adams").findViewById(R.id.chkSelectFriend).performClick();
         assertTrue(((CheckBox) row(list, "Alice Adams").findViewById(R.id.chkSelectFriend)).isChecked());
+        ((EditText) invite.findViewById(R.id.editSearch)).setText("Alice");
+        StandIn.idleUntil(() -> row(list, "Alice Adams") != null && row(list, "Carol Clark") == null);
+        assertTrue(((CheckBox) row(list, "Alice Adams").findViewById(R.id.chkSelectFriend)).isChecked());
         ((EditText) invite.findViewById(R.id.edtInviteByEmail)).setText("zoe@example.com");
         ((EditText) invite.findViewById(R.id.edtInviteMessage)).setText("Come along");
         invite.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
