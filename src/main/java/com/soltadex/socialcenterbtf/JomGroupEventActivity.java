@@ -368,7 +368,7 @@ public class JomGroupEventActivity extends JomMasterActivity {
                         genHolder.separator.setVisibility(View.GONE);
                         String eventDate = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_events_date_output_format));
                         genHolder.txtEventDate.setText(eventDate);
-                        String eventTime = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_events_date_output_format));
+                        String eventTime = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format), getString(R.string.jom_search_event_date_format));
                         genHolder.txtEventTime.setText(eventTime);
                     } else {
                         // The separator is made visible only when the start and end dates differ.
@@ -385,7 +385,7 @@ public class JomGroupEventActivity extends JomMasterActivity {
                         genHolder.separator.setVisibility(View.GONE);
                         String eventDate = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_date_output_format));
                         genHolder.txtEventDate.setText(eventDate);
-                        String eventTime = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_events_date_input_format_12_hrs));
+                        String eventTime = SmartUtils.format(row.getAsString("startdate"), getString(R.string.jom_events_date_input_format_12_hrs), getString(R.string.jom_search_event_date_format));
                         genHolder.txtEventTime.setText(eventTime);
                     } else {
                         genHolder.separator.setVisibility(View.VISIBLE);

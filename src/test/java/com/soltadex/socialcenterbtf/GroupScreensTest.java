@@ -165,7 +165,8 @@ public class GroupScreensTest {
         JomGroupDetailActivity hub = GroupsTest.openGroup("bob", "bob123", 1);
         hub.findViewById(R.id.txtGroupEvents).performClick();
         JomGroupEventActivity events = Robolectric.buildActivity(JomGroupEventActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        waitRow((RecyclerView) events.findViewById(R.id.lstGroupEvents), "Hikers Picnic");
+        View picnic = waitRow((RecyclerView) events.findViewById(R.id.lstGroupEvents), "Hikers Picnic");
+        assertEquals("06:00 PM", ((TextView) picnic.findViewById(R.id.txtEventTime)).getText().toString());
         events.findViewById(R.id.fabAddGroupEvent).performClick();
         assertEquals("1", shadowOf(events).getNextStartedActivity().getStringExtra("IN_GROUP_ID"));
 
